@@ -1,0 +1,111 @@
+package es.garvodex.valledelaserena.principal;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import es.garvodex.valledelaserena.informa.R;
+
+@SuppressLint("NewApi")
+public class buzon_seguimiento extends Activity {
+	
+	
+	
+	public String seguimiento;
+	public String imagen;
+	
+	public String titulo;
+	public String fecha;
+	public String lugar;
+	
+	public String url_imagen;
+	
+	public String resultado_url;
+
+	public String inicio_text;
+	
+	public String final_text_PNG;
+	public String final_text_png;
+	public String final_text_JPEG;
+	public String final_text_jpeg;
+	public String final_text_JPG;
+	public String final_text_jpg;
+	public String final_text_GIF;
+	public String final_text_gif;
+	public String final_text_PDF;
+	public String final_text_pdf;
+	public String final_text_DOC;
+	public String final_text_doc;
+	public String final_text_DOCX;
+	public String final_text_docx;
+
+	
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.buzon_seguimiento);		
+		
+		TextView t_seguimiento;
+		TextView t_titulo;
+		TextView t_fecha;
+		TextView t_lugar;
+		t_seguimiento = (TextView) findViewById(R.id.seguimiento);
+		t_titulo = (TextView) findViewById(R.id.estado);
+		t_fecha = (TextView) findViewById(R.id.fecha);
+		t_lugar = (TextView) findViewById(R.id.lugar);
+		
+	
+		Bundle reicieveParams = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
+		WebView mWebView;
+		
+		mWebView = (WebView) findViewById(R.id.webView);
+		
+		seguimiento = reicieveParams.getString("param_seguimiento");
+		titulo = reicieveParams.getString("param_estado");
+	
+		if (seguimiento.isEmpty()) {
+			t_seguimiento.setText("El ayuntamiento todavía no ha dado una respuesta.");
+		}else{
+			t_seguimiento.setText(seguimiento);
+		}
+		
+		t_titulo.setText("Estado: "+titulo+"\n");
+		
+		inicio_text="http://www.avisos-municipio.example/archivos/";
+		
+		
+	}
+
+
+
+
+	public void ver_imagen(View view) {		
+
+		 Uri uri = Uri.parse(resultado_url);
+		 
+		 // Launch the Browser
+		 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		 startActivity(intent);
+	}
+	
+
+	
+	
+	
+	
+	public void atras(View view) {
+		finish();
+	}
+
+	
+	
+}
