@@ -332,7 +332,7 @@ public class categorias_a_recibir extends SlidingListActivity {
 		         final Intent i=new Intent(this, bandos.class);
 		         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 		        i.putExtra("pag", 1);
-		        i.putExtra("seccion", "Todos los bandos");
+		        i.putExtra("seccion", getString(R.string.app_name).toString());
 		        i.putExtra("busqueda", "");
 		        this.startActivity(i);
 		        finish();

@@ -322,7 +322,7 @@ public class eventos2 extends SlidingListActivity implements AdapterView.OnItemC
 		Intent intent = new Intent(this, bandos.class); 
     	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     	intent.putExtra("pag", 1);
-    	intent.putExtra("seccion", "Todos los bandos");
+    	intent.putExtra("seccion", getString(R.string.app_name).toString());
     	intent.putExtra("busqueda", "");
 		startActivity(intent);
 		finish();
