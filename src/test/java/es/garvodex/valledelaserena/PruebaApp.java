@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -18,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,10 +63,16 @@ public abstract class PruebaApp {
 		return activity;
 	}
 
+	/** The next intent that activity started. */
+	protected static Intent siguiente(Activity activity) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertNotNull("nothing started after " + activity.getClass().getSimpleName(), intent);
+		return intent;
+	}
+
 	/** The next screen that activity started, which must be of that class. */
 	protected static Intent siguiente(Activity activity, Class<?> clase) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertNotNull("no screen started after " + activity.getClass().getSimpleName(), intent);
+		Intent intent = siguiente(activity);
 		assertEquals(clase.getName(), intent.getComponent().getClassName());
 		return intent;
 	}
@@ -93,6 +104,21 @@ public abstract class PruebaApp {
 
 	protected static String texto(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Taps row n of a list screen. */
+	protected static void elegir(ListActivity activity, int n) {
+		ListView lista = activity.getListView();
+		lista.performItemClick(lista.getAdapter().getView(n, null, lista), n, n);
+		esperar();
+	}
+
+	protected static void escribir(Activity activity, int id, String texto) {
+		((EditText) activity.findViewById(id)).setText(texto);
+	}
+
+	protected static void dispositivo(String androidId) {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
 	}
 
 	protected static String aviso() {
