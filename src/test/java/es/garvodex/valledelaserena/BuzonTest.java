@@ -28,6 +28,7 @@ import es.garvodex.valledelaserena.principal.buzon3_incidencia;
 import es.garvodex.valledelaserena.principal.buzon4;
 import es.garvodex.valledelaserena.principal.buzon5;
 import es.garvodex.valledelaserena.principal.buzon6;
+import es.garvodex.valledelaserena.principal.buzon6_backup;
 import es.garvodex.valledelaserena.principal.buzon_comprobar_usuario;
 import es.garvodex.valledelaserena.principal.buzon_consulta;
 import es.garvodex.valledelaserena.principal.buzon_enviado;
@@ -302,5 +303,9 @@ public class BuzonTest extends PruebaApp {
 		assertEquals("Estás aquí", mapa(mapa).getMarkers().get(0).getTitle());
 		pulsar(mapa, "Aceptar");
 		siguiente(mapa, buzon5.class);
+
+		buzon6_backup copia = abrir(buzon6_backup.class, null);
+		pulsar(copia, "Aceptar");
+		siguiente(copia, buzon5.class);
 	}
 }

@@ -22,6 +22,7 @@ import es.garvodex.valledelaserena.principal.evento;
 import es.garvodex.valledelaserena.principal.eventos;
 import es.garvodex.valledelaserena.principal.eventos2;
 import es.garvodex.valledelaserena.principal.informacion;
+import es.garvodex.valledelaserena.principal.informacion_backup;
 import es.garvodex.valledelaserena.principal.insertar_feedback;
 import es.garvodex.valledelaserena.principal.preferencias;
 import es.garvodex.valledelaserena.principal.telefonos;
@@ -62,6 +63,7 @@ public class VariosTest extends PruebaApp {
 		informacion info = abrir(informacion.class, null);
 		assertTrue(texto(info, R.id.informacion).startsWith("Valle de la Serena es un municipio de la provincia de Badajoz"));
 		assertEquals("www.municipio-app.example/valledelaserena", texto(info, R.id.url_garvodex));
+		assertEquals("www.municipio-app.example/valledelaserena", texto(abrir(informacion_backup.class, null), R.id.url_garvodex));
 	}
 
 	@Test
