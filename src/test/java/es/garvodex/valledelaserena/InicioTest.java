@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import es.garvodex.valledelaserena.informa.MainActivity;
@@ -14,7 +15,6 @@ import es.garvodex.valledelaserena.principal.bandos;
 import es.garvodex.valledelaserena.principal.modulos;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -28,7 +28,7 @@ public class InicioTest extends PruebaApp {
 		assertTrue(inicio.isFinishing());
 		modulos carga = seguir(inicio, modulos.class);
 		assertEquals("si", modulos.buzon);
-		android.content.Intent i = siguiente(carga, bandos.class);
+		Intent i = siguiente(carga, bandos.class);
 		assertEquals(1, i.getIntExtra("pag", 0));
 		assertEquals("", i.getStringExtra("seccion"));
 	}
