@@ -47,17 +47,21 @@ public class JSONParser {
 				out.write(form.toString().getBytes("ISO-8859-1"));
 				out.close();
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream reply = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) != -1;) reply.write(buffer, 0, n);
-			in.close();
-			return new JSONObject(reply.toString("UTF-8"));
+			return new JSONObject(leer(conn.getInputStream()).toString("UTF-8"));
 		} catch (IOException e) {
 			Log.e("JSON Parser", "Request failed: " + url, e);
 		} catch (JSONException e) {
 			Log.e("JSON Parser", "Error parsing data from " + url, e);
 		}
 		return new JSONObject();
+	}
+
+	/** All the bytes of a stream, which is then closed. */
+	static ByteArrayOutputStream leer(InputStream in) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) != -1;) bytes.write(buffer, 0, n);
+		in.close();
+		return bytes;
 	}
 }

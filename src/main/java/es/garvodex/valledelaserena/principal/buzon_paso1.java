@@ -19,7 +19,6 @@ import es.garvodex.valledelaserena.informa.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -114,11 +113,7 @@ public class buzon_paso1 extends Activity {
 			String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 			String nombre_imagen = android_id + "_" + System.currentTimeMillis() + ".jpg";
 			try {
-				InputStream in = getContentResolver().openInputStream(fotos[0]);
-				ByteArrayOutputStream foto = new ByteArrayOutputStream();
-				byte[] buffer = new byte[8192];
-				for (int n; (n = in.read(buffer)) != -1;) foto.write(buffer, 0, n);
-				in.close();
+				ByteArrayOutputStream foto = JSONParser.leer(getContentResolver().openInputStream(fotos[0]));
 
 				HttpURLConnection conn = (HttpURLConnection) new URL(UPLOAD_URL + "?nombre_imagen=" + nombre_imagen
 						+ "&municipio=" + getString(R.string.cod_municipio)).openConnection();
@@ -127,11 +122,8 @@ public class buzon_paso1 extends Activity {
 				OutputStream out = conn.getOutputStream();
 				foto.writeTo(out);
 				out.close();
-				InputStream reply = conn.getInputStream();
-				ByteArrayOutputStream json = new ByteArrayOutputStream();
-				for (int n; (n = reply.read(buffer)) != -1;) json.write(buffer, 0, n);
-				reply.close();
-				return new JSONObject(json.toString("UTF-8")).getInt("success") == 1 ? nombre_imagen : null;
+				String json = JSONParser.leer(conn.getInputStream()).toString("UTF-8");
+				return new JSONObject(json).getInt("success") == 1 ? nombre_imagen : null;
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
