@@ -2,6 +2,7 @@ package es.garvodex.valledelaserena;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,7 @@ import org.robolectric.annotation.Config;
 public class BuzonTest extends PruebaApp {
 
 	private static Intent usuario(String prefijo) {
-		return new Intent().putExtra(prefijo + "nombre", "Ana").putExtra(prefijo + "apellidos", "Pérez")
+		return new Intent().putExtra(prefijo + "nombre", "Ana").putExtra(prefijo + "apellidos", "Pérez Gil")
 				.putExtra(prefijo + "email", "ana@example.es").putExtra(prefijo + "telefono", "924111222");
 	}
 
@@ -121,10 +122,13 @@ public class BuzonTest extends PruebaApp {
 		assertEquals("María José", perfil.get("nombre"));
 		assertEquals("Núñez Gil", perfil.get("apellidos"));
 		assertEquals("924123456", perfil.get("telefono"));
-		siguiente(guardar, buzon_paso1.class);
+		assertTrue(guardar.isFinishing());
+		assertNull(shadowOf(guardar).getNextStartedActivity());
 
 		comprobar = abrir(buzon_comprobar_usuario.class, incidencia);
-		assertEquals("María José", siguiente(comprobar, buzon_paso1.class).getStringExtra("parametro_nombre"));
+		Intent aPaso1 = siguiente(comprobar, buzon_paso1.class);
+		assertEquals("María José", aPaso1.getStringExtra("parametro_nombre"));
+		assertEquals("Núñez Gil", aPaso1.getStringExtra("parametro_apellidos"));
 	}
 
 	@Test
@@ -164,7 +168,7 @@ public class BuzonTest extends PruebaApp {
 		assertEquals("Farola fundida en la esquina.\n¡Peligro de noche!", texto(resumen, R.id.descripcion_valor));
 		assertEquals("Alumbrado", texto(resumen, R.id.categoria_valor));
 		assertEquals("Calle Mayor, 1", texto(resumen, R.id.ubicacion_valor));
-		assertEquals("Ana Pérez", texto(resumen, R.id.nombre_valor));
+		assertEquals("Ana Pérez Gil", texto(resumen, R.id.nombre_valor));
 		assertNotNull(((ImageView) resumen.findViewById(R.id.imagen)).getDrawable());
 		pulsar(resumen, "Enviar");
 
@@ -175,7 +179,7 @@ public class BuzonTest extends PruebaApp {
 		assertEquals("Alumbrado", aviso.get("categoria"));
 		assertEquals("Calle Mayor, 1", aviso.get("lugar"));
 		assertEquals(nombreImagen, aviso.get("imagen"));
-		assertEquals("Pérez", aviso.get("apellidos"));
+		assertEquals("Pérez Gil", aviso.get("apellidos"));
 
 		buzon_enviados enviados = abrir(buzon_enviados.class, null);
 		elegir(enviados, 0);

@@ -50,7 +50,7 @@ public class buzon_paso_update_perfil extends Activity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		Bundle extras = getIntent().getExtras();
 		extras = getIntent().getExtras();
-		desde = extras.getString("param_desde", "");
+		desde="Inicio";		
 		
 		nombre_pasado = extras.getString("parametro_nombre");			
 		apellidos_pasado = extras.getString("parametro_apellidos");
