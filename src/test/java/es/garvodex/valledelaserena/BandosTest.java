@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +19,9 @@ import es.garvodex.valledelaserena.principal.bando2;
 import es.garvodex.valledelaserena.principal.bandos;
 import es.garvodex.valledelaserena.principal.buzon_intro;
 import es.garvodex.valledelaserena.principal.categorias;
+import es.garvodex.valledelaserena.principal.categorias_a_recibir;
+import es.garvodex.valledelaserena.principal.eventos;
+import es.garvodex.valledelaserena.principal.eventos2;
 import es.garvodex.valledelaserena.principal.informacion;
 import es.garvodex.valledelaserena.principal.modulos;
 import es.garvodex.valledelaserena.principal.opciones;
@@ -28,6 +32,7 @@ import es.garvodex.valledelaserena.principal.valorar;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -189,6 +194,15 @@ public class BandosTest extends PruebaApp {
 		for (Object[] apartado : apartados) {
 			pulsar(inicio, (String) apartado[0]);
 			siguiente(inicio, (Class<?>) apartado[1]);
+		}
+
+		for (Class<? extends Activity> clase : Arrays.asList(eventos2.class, categorias_a_recibir.class, eventos.class)) {
+			Activity pantalla = abrir(clase, null);
+			for (String entrada : new String[] { "Secciones", "Agenda", "Buzón ciudadano", "Teléfonos", "Información",
+					"Preferencias", "Acerca de", "Valorar", "Compartir", "Todos los bandos" }) {
+				pulsar(pantalla, entrada);
+				siguiente(pantalla);
+			}
 		}
 	}
 }

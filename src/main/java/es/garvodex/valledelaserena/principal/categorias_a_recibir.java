@@ -337,6 +337,11 @@ public class categorias_a_recibir extends SlidingListActivity {
 		        this.startActivity(i);
 		        finish();
 		    }
+		    public void agenda(View view) {
+		    	vibrar();
+		    	Intent i = new Intent(this, eventos2.class);
+		    	startActivity(i);
+		    }
 		    public void preferencias(View view){
 		    	vibrar();
 		        Intent i = new Intent(this, preferencias.class);
@@ -365,6 +370,11 @@ public class categorias_a_recibir extends SlidingListActivity {
 		    	Intent i = new Intent(Intent.ACTION_VIEW);
 			    	i.setData(Uri.parse(url));
 			    	startActivity(i);
+		    }
+		    public void buzon(View view) {
+		    	vibrar();
+		    	Intent i = new Intent(this, buzon_intro.class);
+		    	startActivity(i);
 		    }
 		    public void compartir(View view){
 		    	vibrar();

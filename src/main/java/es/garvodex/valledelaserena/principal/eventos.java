@@ -345,6 +345,29 @@ public class eventos extends SlidingListActivity implements AdapterView.OnItemCl
 	    		v.vibrate(30); //milisegundos
 		 };
 
+	    public void categorias(View view) {
+	    	Intent i = new Intent(this, categorias.class);
+	    	i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	    	startActivity(i);
+	    }
+	
+	    public void todos(View view) {
+	    	vibrar();
+	    	Intent i = new Intent(this, bandos.class);
+	    	i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	    	i.putExtra("pag", 1);
+	    	i.putExtra("seccion",  getString(R.string.app_name).toString());
+	    	i.putExtra("busqueda", "");
+	    	startActivity(i);
+	    	finish();
+	    }
+	
+	    public void agenda(View view) {
+	    	vibrar();
+	    	Intent i = new Intent(this, eventos2.class);
+	    	startActivity(i);
+	    }
+	
 	    public void preferencias(View view){
 	    	vibrar();
 	        Intent i = new Intent(this, preferencias.class);
@@ -362,6 +385,24 @@ public class eventos extends SlidingListActivity implements AdapterView.OnItemCl
 	    	  startActivity(i);
 	    }
 	    
+	    public void about(View view) {
+	    	vibrar();
+	    	Intent i = new Intent(this, about.class);
+	    	startActivity(i);
+	    }
+	
+	    public void valorar(View view) {
+	    	vibrar();
+	    	Intent i = new Intent(this, valorar.class);
+	    	startActivity(i);
+	    }
+	
+	    public void buzon(View view) {
+	    	vibrar();
+	    	Intent i = new Intent(this, buzon_intro.class);
+	    	startActivity(i);
+	    }
+	
 	    // Shares a text invitation through the system chooser. The web link ends with
 	    // cod_municipio.
 	    public void compartir(View view){

@@ -356,4 +356,16 @@ public class eventos2 extends SlidingListActivity implements AdapterView.OnItemC
 		return;
 	}
 	
+	public void valorar(View view) {
+		vibrar();
+		Intent i = new Intent(this, valorar.class);
+		startActivity(i);
+	}
+	
+	public void buzon(View view) {
+		vibrar();
+		Intent i = new Intent(this, buzon_intro.class);
+		startActivity(i);
+	}
+	
 }
