@@ -52,10 +52,13 @@ import es.garvodex.valledelaserena.principal.buzon_seguimiento;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 @Config(shadows = GeocoderDePrueba.class)
@@ -225,6 +228,27 @@ public class BuzonTest extends PruebaApp {
 	}
 
 	@Test
+	public void cadaEnvioSaleUnaSolaVezYUnFalloNoSeDaPorEnviado() {
+		Intent datos = usuario("param_").putExtra("param_nombre_detalle", "Más luz en la calle").putExtra("param_nombre_imagen", "")
+				.putExtra("param_nombre_direccion", "Sin ubicación").putExtra("param_nombre_categoria", "Alumbrado");
+		List<Class<? extends Activity>> envios = Arrays.asList(buzon_insertar_consulta.class, buzon_insertar_propuesta.class, buzon_insertar_aviso.class);
+		String[] enviado = { "Consulta enviada correctamente", "Propuesta enviada correctamente", "Incidencia reportada correctamente" };
+		String[] fallo = { "No se ha podido enviar la consulta", "No se ha podido enviar la propuesta", "No se ha podido enviar la incidencia" };
+		for (int i = 0; i < envios.size(); i++) {
+			// back to the screen, and turned, while it sends: it is sent once
+			Robolectric.buildActivity(envios.get(i), datos).setup().pause().resume().recreate();
+			esperar();
+			assertEquals(enviado[i], aviso());
+			assertEquals(i + 1, servicio.avisos.size());
+		}
+		servicio.parar();
+		for (int i = 0; i < envios.size(); i++) {
+			abrir(envios.get(i), datos);
+			assertEquals(fallo[i], aviso());
+		}
+	}
+
+	@Test
 	public void miPerfilSeRellenaYSeGuardaDeNuevo() {
 		dispositivo("movil-3");
 		Map<String, String> perfil = new HashMap<String, String>();
@@ -296,7 +320,7 @@ public class BuzonTest extends PruebaApp {
 	@Test
 	public void losPasosAntiguosLleganAlMapaConLaDireccion() {
 		Activity paso = abrir(buzon1.class, null);
-		for (Class<? extends Activity> siguientePaso : java.util.Arrays.asList(buzon2.class, buzon3_incidencia.class, buzon4.class, buzon5.class)) {
+		for (Class<? extends Activity> siguientePaso : Arrays.asList(buzon2.class, buzon3_incidencia.class, buzon4.class, buzon5.class)) {
 			pulsar(paso, "Siguiente");
 			paso = abrir(siguientePaso, siguiente(paso, siguientePaso));
 		}

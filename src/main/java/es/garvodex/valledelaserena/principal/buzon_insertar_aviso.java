@@ -91,6 +91,8 @@ public String desde;
 	private JSONArray mComments = null;
 	
 	private ProgressDialog pDialog;
+	// Ya enviada por esta pantalla, o por la anterior a girarla
+	private boolean enviada;
 	
 
 
@@ -167,13 +169,16 @@ public String desde;
 		nombre_direccion = aux_nombre_direccion;
 		nombre_categoria = aux_nombre_categoria;
 		nombre_detalle = aux_nombre_detalle;
-		
+		enviada = savedInstanceState != null;
 }
 	@Override
 	protected void onResume() {
 		super.onResume();
-		
-		new LoadComments().execute();
+		// Se envía una sola vez
+		if (!enviada) {
+			enviada = true;
+			new LoadComments().execute();
+		}
 	
 	}
 
@@ -205,10 +210,10 @@ public String desde;
 			bitmap = null; 
 			} 
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			finish();
-			return null;
+			return mComments != null;
 		}
 
 		@Override
@@ -217,7 +222,7 @@ public String desde;
 			
 			pDialog.dismiss();
 			
-			Toast.makeText(buzon_insertar_aviso.this, "Incidencia reportada correctamente", 1).show();
+			Toast.makeText(buzon_insertar_aviso.this, result ? "Incidencia reportada correctamente" : "No se ha podido enviar la incidencia", 1).show();
 			
 			}
 	}

@@ -59,6 +59,8 @@ public class buzon_insertar_consulta extends ListActivity {
 	public String telefono_pasado;
 		
 	private JSONArray mComments = null;
+	// Ya enviada por esta pantalla, o por la anterior a girarla
+	private boolean enviada;
 	// imagen
 	public Bitmap bitmap;
 	protected ImageView miimagen;
@@ -124,14 +126,18 @@ public class buzon_insertar_consulta extends ListActivity {
 		email_pasado = aux_email_pasado;
 		telefono_pasado = aux_telefono_pasado;
 		nombre_detalle = aux_nombre_detalle;
+		enviada = savedInstanceState != null;
 		
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// asynctask load comments async
-		new LoadComments().execute();
+		// asynctask load comments async, una sola vez
+		if (!enviada) {
+			enviada = true;
+			new LoadComments().execute();
+		}
 	}
 	
 
@@ -188,18 +194,18 @@ public class buzon_insertar_consulta extends ListActivity {
 			
 			       Intent intent = new Intent(buzon_insertar_consulta.this, buzon_intro.class);
 				   intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                   intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                   intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				   startActivity(intent);
 				   finish();   
 		     		
 				
-			return null;}
+			return mComments != null;}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			pDialog.dismiss();
-			Toast.makeText(buzon_insertar_consulta.this, "Consulta enviada correctamente", Toast.LENGTH_LONG).show();
+			Toast.makeText(buzon_insertar_consulta.this, result ? "Consulta enviada correctamente" : "No se ha podido enviar la consulta", Toast.LENGTH_LONG).show();
 			
 			
 		}

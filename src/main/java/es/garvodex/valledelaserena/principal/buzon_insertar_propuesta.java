@@ -59,6 +59,8 @@ public class buzon_insertar_propuesta extends ListActivity {
 	public String telefono_pasado;
 	
 	private JSONArray mComments = null;
+	// Ya enviada por esta pantalla, o por la anterior a girarla
+	private boolean enviada;
 	// imagen
 	public Bitmap bitmap;
 	protected ImageView miimagen;
@@ -124,6 +126,7 @@ public class buzon_insertar_propuesta extends ListActivity {
 		email_pasado = aux_email_pasado;
 		telefono_pasado = aux_telefono_pasado;
 		nombre_detalle = aux_nombre_detalle;
+		enviada = savedInstanceState != null;
 		
 		
 		
@@ -132,8 +135,11 @@ public class buzon_insertar_propuesta extends ListActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// asynctask load comments async
-		new LoadComments().execute();
+		// asynctask load comments async, una sola vez
+		if (!enviada) {
+			enviada = true;
+			new LoadComments().execute();
+		}
 	}
 	
 
@@ -190,18 +196,18 @@ public class buzon_insertar_propuesta extends ListActivity {
 			
 			       Intent intent = new Intent(buzon_insertar_propuesta.this, buzon_intro.class);
 				   intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                   intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                   intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				   startActivity(intent);
 				   finish();   
 		     		
 				
-			return null;}
+			return mComments != null;}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			pDialog.dismiss();
-			Toast.makeText(buzon_insertar_propuesta.this, "Propuesta enviada correctamente", Toast.LENGTH_LONG).show();
+			Toast.makeText(buzon_insertar_propuesta.this, result ? "Propuesta enviada correctamente" : "No se ha podido enviar la propuesta", Toast.LENGTH_LONG).show();
 			
 			
 		}

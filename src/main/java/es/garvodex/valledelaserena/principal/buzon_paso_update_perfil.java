@@ -95,7 +95,7 @@ public class buzon_paso_update_perfil extends Activity implements View.OnClickLi
 			pDialog.setMessage("Perfil");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(true);
-			
+			pDialog.show();
 		}
 
 		@Override
@@ -131,6 +131,7 @@ public class buzon_paso_update_perfil extends Activity implements View.OnClickLi
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return "No se ha podido guardar el perfil";
 			}
 
 			return null;
