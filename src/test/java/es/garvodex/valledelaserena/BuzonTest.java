@@ -59,7 +59,9 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLocationManager;
 
 @Config(shadows = GeocoderDePrueba.class)
 public class BuzonTest extends PruebaApp {
@@ -73,13 +75,17 @@ public class BuzonTest extends PruebaApp {
 		return ((SupportMapFragment) pantalla.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 	}
 
-	/** A GPS fix, as the device would report it. */
-	private static void situar(Activity pantalla) {
+	private static ShadowLocationManager gps(Activity pantalla) {
+		return shadowOf((LocationManager) pantalla.getSystemService(Context.LOCATION_SERVICE));
+	}
+
+	/** A GPS fix, as the device would report it; the geocoder knows no address south of 30°. */
+	private static void situar(Activity pantalla, double latitud) {
 		Location lugar = new Location(LocationManager.GPS_PROVIDER);
-		lugar.setLatitude(38.75);
+		lugar.setLatitude(latitud);
 		lugar.setLongitude(-5.63);
 		lugar.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) pantalla.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(lugar);
+		gps(pantalla).simulateLocation(lugar);
 		esperar();
 	}
 
@@ -151,7 +157,7 @@ public class BuzonTest extends PruebaApp {
 		assertEquals(imagen.length(), servicio.imagenes.get(nombreImagen).length);
 
 		buzon_paso2 lugar = abrir(buzon_paso2.class, aPaso2);
-		situar(lugar);
+		situar(lugar, 38.75);
 		assertEquals("Se añadirá la dirección: \nCalle Mayor, 1", texto(lugar, R.id.title));
 		assertEquals(1, mapa(lugar).getMarkers().size());
 		assertEquals(38.75, mapa(lugar).getCameraTarget().latitude, 0);
@@ -191,13 +197,24 @@ public class BuzonTest extends PruebaApp {
 		assertEquals(View.VISIBLE, enviado.findViewById(R.id.webView).getVisibility());
 		pulsar(enviado, "Imagen");
 		assertEquals("http://www.avisos-vecinales.example/buzon/archivos/valledelaserena/" + nombreImagen, siguiente(enviado).getDataString());
+		pulsar(enviado, "Estado");
+		buzon_seguimiento respuesta = abrir(buzon_seguimiento.class, siguiente(enviado, buzon_seguimiento.class));
+		pulsar(respuesta, "Imagen");
+		assertEquals("http://www.avisos-vecinales.example/buzon/archivos/valledelaserena/" + nombreImagen, siguiente(respuesta).getDataString());
 	}
 
 	@Test
 	public void sinFotoNiUbicacionSeSigueAdelante() {
 		buzon_paso1 foto = abrir(buzon_paso1.class, usuario("parametro_"));
 		pulsar(foto, "Continuar sin foto");
-		buzon_paso2 lugar = abrir(buzon_paso2.class, siguiente(foto, buzon_paso2.class));
+		ActivityController<buzon_paso2> pantalla = Robolectric.buildActivity(buzon_paso2.class, siguiente(foto, buzon_paso2.class)).setup();
+		buzon_paso2 lugar = pantalla.get();
+		situar(lugar, 20);
+		assertEquals("Espere si desea añadir la ubicación actual.", texto(lugar, R.id.title));
+		pantalla.pause();
+		assertTrue(gps(lugar).getRequestLocationUpdateListeners().isEmpty());
+		pantalla.resume();
+		assertEquals(1, gps(lugar).getRequestLocationUpdateListeners().size());
 		pulsar(lugar, "Saltar");
 		Intent aPaso3 = siguiente(lugar, buzon_paso3.class);
 		assertEquals("Sin ubicación", aPaso3.getStringExtra("param_nombre_direccion"));
@@ -325,12 +342,16 @@ public class BuzonTest extends PruebaApp {
 			paso = abrir(siguientePaso, siguiente(paso, siguientePaso));
 		}
 		pulsar(paso, "Siguiente");
-		buzon6 mapa = abrir(buzon6.class, siguiente(paso, buzon6.class));
-		situar(mapa);
+		ActivityController<buzon6> pantalla = Robolectric.buildActivity(buzon6.class, siguiente(paso, buzon6.class)).setup();
+		buzon6 mapa = pantalla.get();
+		situar(mapa, 20);
+		situar(mapa, 38.75);
 		assertEquals("Tu comunicación al ayuntamiento será de la dirección: \nCalle Mayor, 1", texto(mapa, R.id.title));
 		assertEquals("Estás aquí", mapa(mapa).getMarkers().get(0).getTitle());
 		pulsar(mapa, "Aceptar");
 		siguiente(mapa, buzon5.class);
+		pantalla.pause().stop().destroy();
+		assertTrue(gps(mapa).getRequestLocationUpdateListeners().isEmpty());
 
 		buzon6_backup copia = abrir(buzon6_backup.class, null);
 		pulsar(copia, "Aceptar");

@@ -17,7 +17,9 @@ import com.google.android.gcm.GCMRegistrar;
 import es.garvodex.valledelaserena.informa.GCMIntentService;
 import es.garvodex.valledelaserena.informa.MainActivity;
 import es.garvodex.valledelaserena.informa.MainActivity_buzon;
+import es.garvodex.valledelaserena.principal.buzon_enviado;
 import es.garvodex.valledelaserena.principal.buzon_enviados_notificacion;
+import es.garvodex.valledelaserena.principal.buzon_insertar_consulta;
 import es.garvodex.valledelaserena.principal.modulos;
 import es.garvodex.valledelaserena.principal.modulos_buzon;
 
@@ -105,5 +107,17 @@ public class PushTest extends PruebaApp {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("notificaciones", false).commit();
 		mensaje("Corte de luz mañana");
 		assertEquals("Corte de agua mañana", notificaciones().get(0).extras.getString(Notification.EXTRA_TEXT));
+	}
+
+	@Test
+	public void unaFilaTocadaMientrasSeRecarganLosEnviadosAbreElAvisoQueMuestra() {
+		dispositivo("dispositivo-demo");
+		buzon_enviados_notificacion enviados = abrir(buzon_enviados_notificacion.class, null);
+		abrir(buzon_insertar_consulta.class, new Intent().putExtra("param_nombre", "Ana").putExtra("param_apellidos", "Gil")
+				.putExtra("param_email", "ana@example.es").putExtra("param_telefono", "924111222").putExtra("param_nombre_detalle", "¿Hay piscina?"));
+		// back on the screen the list reloads, with the new report first; a row is tapped before the list is refilled
+		enviados.new LoadComments().execute();
+		elegir(enviados, 0);
+		assertTrue(siguiente(enviados, buzon_enviado.class).getStringExtra("param_bando").startsWith("¿Cuál es el horario de la biblioteca"));
 	}
 }

@@ -170,6 +170,7 @@ public class buzon extends Activity implements View.OnClickListener {
                 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return "No se ha podido enviar el mensaje";
             }
  
             return null;

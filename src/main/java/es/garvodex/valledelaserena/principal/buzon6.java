@@ -33,6 +33,8 @@ public class buzon6 extends FragmentActivity {
 	private double lat;
 	private double lon;
 	int cont=0;
+	private LocationManager mlocManager;
+	private LocationListener mlocListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,14 +44,19 @@ public class buzon6 extends FragmentActivity {
 
 		titulo1 = (TextView) findViewById(R.id.title); 
 
-		LocationManager mlocManager = null;
-		LocationListener mlocListener;
 		mlocManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		mlocListener = new MyLocationListener();
 		((MyLocationListener) mlocListener).setMainActivity(this);
 		mlocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0,
 				mlocListener);
 		titulo1.setText("Espere por favor. Geolocalizando...");
+	}
+
+	@Override
+	protected void onDestroy() {
+		// La pantalla se cierra o se gira: deja de escuchar al GPS
+		mlocManager.removeUpdates(mlocListener);
+		super.onDestroy();
 	}
 	
 	public class MyLocationListener implements LocationListener {
@@ -99,7 +106,7 @@ public class buzon6 extends FragmentActivity {
 				Geocoder geocoder = new Geocoder(this, Locale.getDefault());
 				List<Address> list = geocoder.getFromLocation(loc.getLatitude(),
 						loc.getLongitude(), 1);
-				if (!list.isEmpty()) {
+				if (list != null && !list.isEmpty()) {
 					Address address = list.get(0);
 					titulo1.setText("Tu comunicación al ayuntamiento será de la dirección: \n"+address.getAddressLine(0));
 				}

@@ -96,7 +96,7 @@ public class buzon_consulta extends FragmentActivity {
 			e.printStackTrace();
 		}
 
-		Toast.makeText(this, aux_detalle, 5).show();
+		Toast.makeText(this, detalle_text, 5).show();
 		
 		}
 	}

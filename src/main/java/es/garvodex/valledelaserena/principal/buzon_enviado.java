@@ -117,6 +117,8 @@ public class buzon_enviado extends Activity {
 	}
 	
 	public void ver_imagen(View v) {
+		// Sin foto en el aviso no hay nada que abrir
+		if (resultado_url == null) return;
 		Uri uri = Uri.parse(resultado_url);	
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		startActivity(intent);
@@ -132,6 +134,7 @@ public class buzon_enviado extends Activity {
 		newActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		newActivityIntent.putExtra("param_seguimiento", seguimiento);
 		newActivityIntent.putExtra("param_estado", estado);
+		newActivityIntent.putExtra("param_imagen", resultado_url);
 		startActivity(newActivityIntent);
 	}
 }

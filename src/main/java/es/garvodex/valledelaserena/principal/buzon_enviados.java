@@ -302,7 +302,7 @@ public class buzon_enviados extends ListActivity implements AdapterView.OnItemCl
 	      public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 	    	  titulo = (TextView) findViewById(R.id.title);   	 
 	    	  @SuppressWarnings("unchecked")
-			HashMap<String, String> MIID = mCommentList.get(position);	    	  	    	  
+			HashMap<String, String> MIID = (HashMap<String, String>) parent.getItemAtPosition(position);	    	  	    	  
 
 	    	  Intent newActivityIntent = new Intent(buzon_enviados.this, buzon_enviado.class);
 	    	  

@@ -315,7 +315,7 @@ public class buzon_enviados_notificacion extends ListActivity implements Adapter
 		
 			titulo = (TextView) buzon_enviados_notificacion.this.findViewById(R.id.title);
 		
-			HashMap<String, String> MIID =(HashMap<String, String>) mCommentList.get(position);
+			HashMap<String, String> MIID =(HashMap<String, String>) parent.getItemAtPosition(position);
 			
 			Intent i = new Intent(buzon_enviados_notificacion.this, buzon_enviado.class);   
 

@@ -81,7 +81,7 @@ public class buzon_paso2 extends FragmentActivity {
 	        mlocListener = new MyLocationListener();
 	        mlocListener.setMainActivity(this);
 	        // A zero minimum time and distance deliver every fix. Updates continue until back,
-	        // atras, geolocalizar or saltar removes the listener.
+	        // atras, geolocalizar or saltar removes the listener, and pause while the screen is away.
 	        mlocManager.requestLocationUpdates( LocationManager.GPS_PROVIDER, 0, 0, mlocListener);
  	       
  	       titulo1.setText("Espere si desea añadir la ubicación actual.");
@@ -91,9 +91,15 @@ public class buzon_paso2 extends FragmentActivity {
     
     @Override
     protected void onPause() {
-
+        if (mlocManager != null) mlocManager.removeUpdates( mlocListener );
         super.onPause();
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mlocManager != null) mlocManager.requestLocationUpdates( LocationManager.GPS_PROVIDER, 0, 0, mlocListener);
     }
     
     @Override
@@ -176,7 +182,7 @@ public class buzon_paso2 extends FragmentActivity {
                 // Only one result is requested, and only its first address line is shown and kept.
                 List<Address> list = geocoder.getFromLocation( 
                         loc.getLatitude(), loc.getLongitude(), 1); 
-                if (!list.isEmpty()) { 
+                if (list != null && !list.isEmpty()) { 
                     Address DirCalle = list.get(0); 
                     titulo1.setText("Se añadirá la dirección: \n" + DirCalle.getAddressLine(0)); 
                     geolocalizando.setEnabled(true);

@@ -100,8 +100,8 @@ public class buzon_paso4 extends FragmentActivity {
       
     }
     /**
-     * Same length check and re-encoding as go_paso_resumen, but it only shows the encoded text in
-     * a toast and does not navigate.
+     * Same length check and re-encoding as go_paso_resumen, but it only shows the text in a toast
+     * and does not navigate.
      */
     public void go_paso_fin(View view) {
     	vibrar();
@@ -120,7 +120,7 @@ public class buzon_paso4 extends FragmentActivity {
 				e.printStackTrace();
 			} 
 			
-			Toast.makeText(this, aux_detalle, 5).show();
+			Toast.makeText(this, detalle_text, 5).show();
         }
     	
     }

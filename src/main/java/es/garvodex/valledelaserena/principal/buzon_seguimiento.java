@@ -71,6 +71,7 @@ public class buzon_seguimiento extends Activity {
 		
 		seguimiento = reicieveParams.getString("param_seguimiento");
 		titulo = reicieveParams.getString("param_estado");
+		resultado_url = reicieveParams.getString("param_imagen");
 	
 		if (seguimiento.isEmpty()) {
 			t_seguimiento.setText("El ayuntamiento todavía no ha dado una respuesta.");
@@ -89,6 +90,8 @@ public class buzon_seguimiento extends Activity {
 
 
 	public void ver_imagen(View view) {		
+		// Sin foto en el aviso no hay nada que abrir
+		if (resultado_url == null) return;
 
 		 Uri uri = Uri.parse(resultado_url);
 		 

@@ -80,7 +80,7 @@ public class valorar_no extends FragmentActivity {
 					e.printStackTrace();
 				}
 			    // Only shows the converted text; nothing is sent from here.
-			    Toast.makeText(this, aux_detalle, 5).show();
+			    Toast.makeText(this, detalle_text, 5).show();
 			    
 				}
 		  }
