@@ -228,6 +228,8 @@ public class buzon_enviados extends ListActivity implements AdapterView.OnItemCl
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The share dialog is closed on return from the chooser.
+		if (pDialog != null) pDialog.dismiss();
 	     new LoadComments().execute();
 	}
 	
@@ -484,7 +486,7 @@ public class buzon_enviados extends ListActivity implements AdapterView.OnItemCl
 				 
 				 startActivity(Intent.createChooser(intent, "Comparte "+ getString(R.string.app_name))); 
 				 
-				 ProgressDialog pDialog = new ProgressDialog(this);
+				 pDialog = new ProgressDialog(this);
 				 pDialog.setMessage("Preparando para compartir");
 				 pDialog.setIndeterminate(false);
 				 pDialog.setCancelable(true);

@@ -196,6 +196,8 @@ public class buzon_enviados_notificacion extends ListActivity implements Adapter
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The share dialog is closed on return from the chooser.
+		if (pDialog != null) pDialog.dismiss();
 		new LoadComments().execute();
 	
 	}
@@ -372,6 +374,7 @@ private void updateList2() throws JSONException {
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(input);
+			input.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			bitmap = null;
@@ -508,7 +511,7 @@ public void compartir(View view) {
     sendIntent.setType("text/plain");
     startActivity(Intent.createChooser(sendIntent, "Comparte "+getString(R.string.app_name)));
     
-    ProgressDialog pDialog = new ProgressDialog(this);
+    pDialog = new ProgressDialog(this);
 	pDialog.setMessage("Preparando para compartir");
 	pDialog.setIndeterminate(false);
 	pDialog.setCancelable(true);

@@ -277,6 +277,7 @@ public String desde;
 	connection.connect(); 
 	InputStream input = connection.getInputStream(); 
 	myBitmap = BitmapFactory.decodeStream(input); 
+	input.close();
 	return myBitmap; 
 	} catch (Exception e) { 
 	e.printStackTrace(); 

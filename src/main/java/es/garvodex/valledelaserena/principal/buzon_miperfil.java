@@ -197,6 +197,7 @@ public class buzon_miperfil extends ListActivity {
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(input);
+			input.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
