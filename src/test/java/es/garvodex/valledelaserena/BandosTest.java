@@ -15,11 +15,13 @@ import android.widget.ListAdapter;
 import es.garvodex.valledelaserena.informa.R;
 import es.garvodex.valledelaserena.principal.about;
 import es.garvodex.valledelaserena.principal.agenda;
+import es.garvodex.valledelaserena.principal.bando;
 import es.garvodex.valledelaserena.principal.bando2;
 import es.garvodex.valledelaserena.principal.bandos;
 import es.garvodex.valledelaserena.principal.buzon_intro;
 import es.garvodex.valledelaserena.principal.categorias;
 import es.garvodex.valledelaserena.principal.categorias_a_recibir;
+import es.garvodex.valledelaserena.principal.evento;
 import es.garvodex.valledelaserena.principal.eventos;
 import es.garvodex.valledelaserena.principal.eventos2;
 import es.garvodex.valledelaserena.principal.informacion;
@@ -107,6 +109,10 @@ public class BandosTest extends PruebaApp {
 		assertEquals(3, filas.getCount());
 		for (int i = 0; i < filas.getCount(); i++)
 			assertTrue((fila(resultado, i, "titulo") + fila(resultado, i, "bando")).toLowerCase().contains("poda"));
+
+		// The whole term is searched, not the part before '&'.
+		bandos conY = bandos(1, "", "poda & riego");
+		assertEquals(0, conY.getListAdapter() == null ? 0 : conY.getListAdapter().getCount());
 	}
 
 	@Test
@@ -143,6 +149,25 @@ public class BandosTest extends PruebaApp {
 		elegir(inicio, 1);
 		bando2 texto = abrir(bando2.class, siguiente(inicio, bando2.class));
 		assertEquals(fila(inicio, 1, "bando"), texto(texto, R.id.bando));
+	}
+
+	@Test
+	public void elAdjuntoSeTomaTrasLaDireccionAunqueElTextoNombreAntesUnaExtension() {
+		String foto = "Vea la foto.jpg del tablón.\n", archivos = "http://www.municipal-notices.example/archivos/";
+		Intent imagen = new Intent().putExtra("param_bando", foto + "Archivo adjunto: " + archivos + "programa-navidad.jpg");
+		bando2 conImagen = abrir(bando2.class, imagen);
+		assertEquals(foto, texto(conImagen, R.id.bando));
+		pulsar(conImagen, "Imagen");
+		assertEquals(archivos + "programa-navidad.jpg", siguiente(conImagen).getDataString());
+		assertEquals(foto, texto(abrir(evento.class, imagen), R.id.bando));
+		bando detalle = abrir(bando.class, new Intent().putExtra("param_bando",
+				foto + "Archivo adjunto: http://www.infolocal.example/archivos/concierto-banda-municipal.jpg"));
+		assertEquals(foto, texto(detalle, R.id.bando));
+
+		bando2 conDocumento = abrir(bando2.class, new Intent().putExtra("param_bando",
+				"El impreso.pdf está en el Registro.\nArchivo adjunto: " + archivos + "calendario-recogida-residuos.pdf"));
+		assertEquals(View.VISIBLE, conDocumento.findViewById(R.id.webView2).getVisibility());
+		assertEquals("El impreso.pdf está en el Registro.\n", texto(conDocumento, R.id.bando));
 	}
 
 	@Test

@@ -67,26 +67,27 @@ public class bando extends Activity {
 	         
 	         
 	        
-	         // An image is extracted only when the text contains the archivos base URL and one of
-	         // the four extensions.
+	         int inicio = bando.indexOf(inicio_text);
+	         // An image is extracted only when the text contains the archivos base URL and, after
+	         // it, one of the four extensions.
 	         if (bando.indexOf(inicio_text)>-1){ 
-	        	if ((bando.indexOf(final_text_jpg)>-1)||(bando.indexOf(final_text_png)>-1)||(bando.indexOf(final_text_PNG)>-1)||(bando.indexOf(final_text_JPG)>-1)){
-	         if (bando.indexOf(final_text_jpg)>-1) {
+	        	if ((bando.indexOf(final_text_jpg, inicio)>-1)||(bando.indexOf(final_text_png, inicio)>-1)||(bando.indexOf(final_text_PNG, inicio)>-1)||(bando.indexOf(final_text_JPG, inicio)>-1)){
+	         if (bando.indexOf(final_text_jpg, inicio)>-1) {
 	         // +4 is the extension length including the dot, so the URL ends right after it. If
 	         // the base starts at 20 and ".jpg" starts at 50, the substring spans 20 to 54.
-	         resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_jpg)+4);
+	         resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_jpg, inicio)+4);
 	         }
-	         if (bando.indexOf(final_text_png)>-1) {
-	         resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_png)+4);
+	         if (bando.indexOf(final_text_png, inicio)>-1) {
+	         resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_png, inicio)+4);
 	         }
-	         if (bando.indexOf(final_text_JPG)>-1) {
-	         resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_JPG)+4);
+	         if (bando.indexOf(final_text_JPG, inicio)>-1) {
+	         resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_JPG, inicio)+4);
 	         }
 	         // The checks run in the order jpg, png, JPG, PNG, and each match overwrites the last.
 	         // When several are present the PNG result wins. Each check uses the first occurrence
-	         // only.
-	         if (bando.indexOf(final_text_PNG)>-1) {
-			         resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_PNG)+4);
+	         // after the base URL only.
+	         if (bando.indexOf(final_text_PNG, inicio)>-1) {
+			         resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_PNG, inicio)+4);
 			         }		         
 	        
 			SmartImageView myImage = (SmartImageView) findViewById(R.id.imagen);

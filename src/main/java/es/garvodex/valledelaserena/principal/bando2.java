@@ -87,30 +87,30 @@ public class bando2 extends Activity{
         String coordenadabando = String.valueOf(bando.indexOf(inicio_text));
         
   //----------------------------imagenes
-        if(bando.indexOf(inicio_text)>-1 &&(bando.indexOf(final_text_jpg)>-1||bando.indexOf(final_text_png)>-1||bando.indexOf(final_text_PNG)>-1||bando.indexOf(final_text_JPG)>-1||bando.indexOf(final_text_gif)>-1||bando.indexOf(final_text_GIF)>-1||bando.indexOf(final_text_jpeg)>-1||bando.indexOf(final_text_JPEG)>-1)){
+        int inicio = bando.indexOf(inicio_text);
+        if(bando.indexOf(inicio_text)>-1 &&(bando.indexOf(final_text_jpg, inicio)>-1||bando.indexOf(final_text_png, inicio)>-1||bando.indexOf(final_text_PNG, inicio)>-1||bando.indexOf(final_text_JPG, inicio)>-1||bando.indexOf(final_text_gif, inicio)>-1||bando.indexOf(final_text_GIF, inicio)>-1||bando.indexOf(final_text_jpeg, inicio)>-1||bando.indexOf(final_text_JPEG, inicio)>-1)){
         	
         	// Each match overwrites the last, so the last matching extension in this list decides
         	// the URL. The span runs from the first occurrence of the prefix to the first
-        	// occurrence of the extension plus its length, e.g. "…/archivos/a.jpeg" ends at the
+        	// occurrence of the extension after it plus its length, e.g. "…/archivos/a.jpeg" ends at the
         	// index of ".jpeg" plus 5.
-        	if(bando.indexOf(final_text_jpg)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_jpg)+4);
-        	if(bando.indexOf(final_text_png)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_png)+4);
-        	if(bando.indexOf(final_text_JPG)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_JPG)+4);
-        	if(bando.indexOf(final_text_PNG)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_PNG)+4);
-        	if(bando.indexOf(final_text_gif)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_gif)+4);
-        	if(bando.indexOf(final_text_GIF)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_GIF)+4);
-        	if(bando.indexOf(final_text_jpeg)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_jpeg)+5);
-        	if(bando.indexOf(final_text_JPEG)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_JPEG)+5);
+        	if(bando.indexOf(final_text_jpg, inicio)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_jpg, inicio)+4);
+        	if(bando.indexOf(final_text_png, inicio)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_png, inicio)+4);
+        	if(bando.indexOf(final_text_JPG, inicio)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_JPG, inicio)+4);
+        	if(bando.indexOf(final_text_PNG, inicio)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_PNG, inicio)+4);
+        	if(bando.indexOf(final_text_gif, inicio)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_gif, inicio)+4);
+        	if(bando.indexOf(final_text_GIF, inicio)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_GIF, inicio)+4);
+        	if(bando.indexOf(final_text_jpeg, inicio)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_jpeg, inicio)+5);
+        	if(bando.indexOf(final_text_JPEG, inicio)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_JPEG, inicio)+5);
         	
         	
         	miwebview.setVisibility(View.VISIBLE);
         	
     					String aux_resultado_url = null;
     					try {
-    						// Each UTF-8 byte becomes one ISO-8859-1 character, so non-ASCII text
-    						// changes, e.g. "ñ" turns into "Ã±". The removal below matches against
-    						// this converted value.
-    						aux_resultado_url = new String(resultado_url.getBytes("UTF-8"),"ISO-8859-1");
+    						// Encoded and decoded as UTF-8, so non-ASCII text such as "ñ" comes back
+    						// unchanged and the removal below matches the text.
+    						aux_resultado_url = new String(resultado_url.getBytes("UTF-8"),"UTF-8");
     					} catch (UnsupportedEncodingException e) {
     						e.printStackTrace();
     					}  
@@ -144,21 +144,22 @@ public class bando2 extends Activity{
   //----------------------------fin imagenes
         
   //----------------------------archivos
-        if(bando.indexOf(inicio_text)>-1 &&(bando.indexOf(final_text_PDF)>-1||bando.indexOf(final_text_pdf)>-1||bando.indexOf(final_text_doc)>-1||bando.indexOf(final_text_DOC)>-1||bando.indexOf(final_text_docx)>-1||bando.indexOf(final_text_DOCX)>-1||bando.indexOf(final_text_xls)>-1||bando.indexOf(final_text_XLS)>-1||bando.indexOf(final_text_xlsx)>-1||bando.indexOf(final_text_XLSX)>-1)){
+        inicio = bando.indexOf(inicio_text);
+        if(bando.indexOf(inicio_text)>-1 &&(bando.indexOf(final_text_PDF, inicio)>-1||bando.indexOf(final_text_pdf, inicio)>-1||bando.indexOf(final_text_doc, inicio)>-1||bando.indexOf(final_text_DOC, inicio)>-1||bando.indexOf(final_text_docx, inicio)>-1||bando.indexOf(final_text_DOCX, inicio)>-1||bando.indexOf(final_text_xls, inicio)>-1||bando.indexOf(final_text_XLS, inicio)>-1||bando.indexOf(final_text_xlsx, inicio)>-1||bando.indexOf(final_text_XLSX, inicio)>-1)){
         	
-        	if(bando.indexOf(final_text_pdf)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_pdf)+4);
-        	if(bando.indexOf(final_text_PDF)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_PDF)+4);
+        	if(bando.indexOf(final_text_pdf, inicio)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_pdf, inicio)+4);
+        	if(bando.indexOf(final_text_PDF, inicio)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_PDF, inicio)+4);
         	// The order of these checks is needed: a ".docx" or ".xlsx" link also contains ".doc"
         	// or ".xls", so the shorter match sets an end four characters in and the longer one
         	// that follows overwrites it with the full extension.
-        	if(bando.indexOf(final_text_doc)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_doc)+4);
-        	if(bando.indexOf(final_text_DOC)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_DOC)+4);
-        	if(bando.indexOf(final_text_docx)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_docx)+5);
-        	if(bando.indexOf(final_text_DOCX)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_DOCX)+5);
-        	if(bando.indexOf(final_text_xls)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_xls)+4);
-        	if(bando.indexOf(final_text_XLS)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_XLS)+4);
-        	if(bando.indexOf(final_text_xlsx)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_xlsx)+5);
-        	if(bando.indexOf(final_text_XLSX)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_XLSX)+5);
+        	if(bando.indexOf(final_text_doc, inicio)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_doc, inicio)+4);
+        	if(bando.indexOf(final_text_DOC, inicio)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_DOC, inicio)+4);
+        	if(bando.indexOf(final_text_docx, inicio)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_docx, inicio)+5);
+        	if(bando.indexOf(final_text_DOCX, inicio)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_DOCX, inicio)+5);
+        	if(bando.indexOf(final_text_xls, inicio)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_xls, inicio)+4);
+        	if(bando.indexOf(final_text_XLS, inicio)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_XLS, inicio)+4);
+        	if(bando.indexOf(final_text_xlsx, inicio)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_xlsx, inicio)+5);
+        	if(bando.indexOf(final_text_XLSX, inicio)>-1) resultado_url= bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_XLSX, inicio)+5);
         	
         	
         	miwebview2.setVisibility(View.VISIBLE);

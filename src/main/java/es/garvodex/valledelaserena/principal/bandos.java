@@ -35,8 +35,10 @@ import es.garvodex.valledelaserena.informa.R;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -262,7 +264,9 @@ public void onCreate(Bundle savedInstanceState)
 	// This runs in onCreate, before onResume starts LoadComments, so the URL is already set when
 	// the load begins. It is static, so the last created instance's page and filters are what is
 	// fetched.
-	READ_COMMENTS_URL = "http://www.municipal-app.example/webservice/bandos.php?pag="+pagina+"&seccion="+seccion+"&busqueda="+busqueda+"&cod_municipio="+getString(R.string.cod_municipio).toString();
+	String busqueda_url = busqueda;
+	try { busqueda_url = URLEncoder.encode(busqueda, "UTF-8"); } catch (UnsupportedEncodingException e) { e.printStackTrace(); }
+	READ_COMMENTS_URL = "http://www.municipal-app.example/webservice/bandos.php?pag="+pagina+"&seccion="+seccion+"&busqueda="+busqueda_url+"&cod_municipio="+getString(R.string.cod_municipio).toString();
 }
 
 @Override
@@ -294,6 +298,8 @@ protected void onResume()
 	
 	super.onResume();
 	// The list is fetched again on every resume, including on return from a bando2 detail screen.
+	// The share dialog is closed on return from the chooser.
+	if (pDialog != null) pDialog.dismiss();
 	new LoadComments().execute();	
 }
 
@@ -450,7 +456,7 @@ private void updateList()
             numero_relatos = contador;
             numero_paginas = Integer.parseInt(numero_relatos);
             // 10 items per page
-            numero_paginas = numero_paginas / 10;
+            numero_paginas = (numero_paginas - 1) / 10;
             numero_paginas = numero_paginas + 1;
             	
                 pagina_t.setText("Página "+pagina_actual+" de "+numero_paginas);
@@ -465,9 +471,9 @@ private void updateList()
                                         int position, long id) {
                         // getting values from selected ListItem
                         titulo = (TextView) findViewById(R.id.title);
-                        // position indexes mCommentList directly. The adapter must stay built over
-                        // this same list for the row and the data to match.
-                        HashMap<String, String> MIID = (HashMap<String, String>) mCommentList.get(position);
+                        // The row is read from the adapter shown, not from mCommentList, which a
+                        // reload on resume replaces while it fills.
+                        HashMap<String, String> MIID = (HashMap<String, String>) parent.getItemAtPosition(position);
                         
                         Intent i = new Intent(bandos.this, bando2.class);
                         i.putExtra("param_bando", MIID.get(TAG_BANDO));
@@ -511,6 +517,7 @@ public Bitmap getBitmapFromURL(String src)
 		connection.connect();
 		InputStream input = connection.getInputStream();
 		bitmap = BitmapFactory.decodeStream(input);
+		input.close();
 	} catch (Exception e) {
 		e.printStackTrace();
 		bitmap = null;
@@ -683,7 +690,7 @@ public void compartir(View view)
     intent.putExtra(android.content.Intent.EXTRA_TEXT, "Descarga gratis desde Google Play la APP: "+getString(R.string.app_name)+". Toda la información municipal en la palma de tu mano. También vía web: www.municipal-app.example/"+getString(R.string.cod_municipio));
     startActivity(Intent.createChooser(intent, "Comparte "+getString(R.string.app_name)));
     
-    final ProgressDialog pDialog = new ProgressDialog(this);
+    pDialog = new ProgressDialog(this);
     pDialog.setMessage("Preparando para compartir");
     pDialog.setIndeterminate(false);
     pDialog.setCancelable(true);

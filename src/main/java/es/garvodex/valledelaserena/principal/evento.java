@@ -75,27 +75,28 @@ public class evento extends Activity {
 		final_text_PNG=".PNG";
 
 
-		// An image is shown only when the text holds the archive URL prefix and one of the four
-		// extensions.
-		if (bando.indexOf(inicio_text)>-1  &&  (bando.indexOf(final_text_jpg)>-1 || bando.indexOf(final_text_png)>-1 || bando.indexOf(final_text_PNG)>-1 || bando.indexOf(final_text_JPG)>-1)) {
+		int inicio = bando.indexOf(inicio_text);
+		// An image is shown only when the text holds the archive URL prefix and, after it, one of
+		// the four extensions.
+		if (bando.indexOf(inicio_text)>-1  &&  (bando.indexOf(final_text_jpg, inicio)>-1 || bando.indexOf(final_text_png, inicio)>-1 || bando.indexOf(final_text_PNG, inicio)>-1 || bando.indexOf(final_text_JPG, inicio)>-1)) {
 			
 			//**********FIN BUSQUEDA LA HE ENCONTRADO
 			
-			if(bando.indexOf(final_text_jpg)>-1) {
+			if(bando.indexOf(final_text_jpg, inicio)>-1) {
 				// +4 is the extension length, so the end index includes it. With the prefix at 10
 				// and ".jpg" at 40 this is substring(10, 44). The checks run in order and a later
 				// match overwrites an earlier one, so .PNG wins when several are present.
-				resultado_url=bando.substring(bando.indexOf(inicio_text),bando.indexOf(final_text_jpg)+4);
+				resultado_url=bando.substring(bando.indexOf(inicio_text),bando.indexOf(final_text_jpg, inicio)+4);
 			}
 			
-			if(bando.indexOf(final_text_png)>-1) {
-				resultado_url=bando.substring(bando.indexOf(inicio_text),bando.indexOf(final_text_png)+4);
+			if(bando.indexOf(final_text_png, inicio)>-1) {
+				resultado_url=bando.substring(bando.indexOf(inicio_text),bando.indexOf(final_text_png, inicio)+4);
 			}
-			if(bando.indexOf(final_text_JPG)>-1) {
-				resultado_url=bando.substring(bando.indexOf(inicio_text),bando.indexOf(final_text_JPG)+4);
+			if(bando.indexOf(final_text_JPG, inicio)>-1) {
+				resultado_url=bando.substring(bando.indexOf(inicio_text),bando.indexOf(final_text_JPG, inicio)+4);
 			}
-			if(bando.indexOf(final_text_PNG)>-1) {
-				resultado_url=bando.substring(bando.indexOf(inicio_text),bando.indexOf(final_text_PNG)+4);
+			if(bando.indexOf(final_text_PNG, inicio)>-1) {
+				resultado_url=bando.substring(bando.indexOf(inicio_text),bando.indexOf(final_text_PNG, inicio)+4);
 			}
 			
 			SmartImageView myImage = (SmartImageView) findViewById(R.id.imagen);

@@ -151,6 +151,8 @@ public class eventos extends SlidingListActivity implements AdapterView.OnItemCl
 		super.onResume();
 		
 		// Reloads on every resume, so returning from a detail screen downloads the agenda again.
+		// The share dialog is closed on return from the chooser.
+		if (pDialog != null) pDialog.dismiss();
 		new LoadComments().execute();
 	}
 	 // Clicks are handled by the anonymous listener set in updateList.
@@ -223,7 +225,7 @@ public class eventos extends SlidingListActivity implements AdapterView.OnItemCl
 
 	 private void updateList() {
 
-		 Toast.makeText(getBaseContext(), "El n\u00famero de relatos es: "+mCommentList , 100000000).show();
+		 Toast.makeText(getBaseContext(), "El n\u00famero de relatos es: "+mCommentList.size() , 100000000).show();
 		 
 		 
 		        // Updating listview
@@ -248,9 +250,9 @@ public class eventos extends SlidingListActivity implements AdapterView.OnItemCl
 					  titulo  = (TextView) findViewById(R.id.title);
 
 					 
-					 // The position indexes mCommentList directly, because the adapter was built
-					 // from this same list.
-					 HashMap<String, String> MIID = mCommentList.get(position);
+					 // The row is read from the adapter shown, not from mCommentList, which a
+					 // reload on resume replaces while it fills.
+					 HashMap<String, String> MIID = (HashMap<String, String>) parent.getItemAtPosition(position);
                      // The date is sent as param_fecha.
                      Intent i = new Intent(eventos.this, bando.class);
 			         i.putExtra("param_bando", MIID.get(TAG_BANDO));
@@ -273,6 +275,7 @@ public class eventos extends SlidingListActivity implements AdapterView.OnItemCl
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
 	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	        input.close();
 	        return myBitmap;
 	    } catch (Exception e) {
 	        e.printStackTrace();
@@ -294,7 +297,7 @@ public class eventos extends SlidingListActivity implements AdapterView.OnItemCl
 	 	    super.onPreExecute();
 	 	
 	 	    pDialog = new ProgressDialog(eventos.this);
-	        pDialog.setMessage("Cargando "+contador);
+	        pDialog.setMessage("Cargando "+seccion_titulo);
 	        pDialog.setIndeterminate(false);
 	        pDialog.setCancelable(true);
 	        pDialog.show();
@@ -415,7 +418,6 @@ public class eventos extends SlidingListActivity implements AdapterView.OnItemCl
 	    	  
 
 	    	    
-	    	    ProgressDialog pDialog;
 	    	 	pDialog = new ProgressDialog(this);
 	    	 	pDialog.setMessage("Preparando para compartir");
 	    	 	pDialog.setIndeterminate(false);

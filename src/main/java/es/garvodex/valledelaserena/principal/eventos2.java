@@ -141,6 +141,8 @@ public class eventos2 extends SlidingListActivity implements AdapterView.OnItemC
     protected void onResume() {
         super.onResume();
         // loading the comments via AsyncTask
+        // (the share dialog is closed on return from the chooser)
+		if (pDialog != null) pDialog.dismiss();
 		new LoadComments().execute();
     }
 
@@ -209,7 +211,7 @@ public class eventos2 extends SlidingListActivity implements AdapterView.OnItemC
 
         	titulo = (TextView) findViewById(R.id.title);
         // getting values from selected ListItem
-			HashMap<String, String> MIID = mCommentList.get(position);
+			HashMap<String, String> MIID = (HashMap<String, String>) parent.getItemAtPosition(position);
 			String miid_dia = MIID.get(TAG_DIA);
 			String miid_hora = MIID.get(TAG_HORA);
 			fecha_literal = "Día " + miid_dia + " a las " + miid_hora + ".";
@@ -232,7 +234,7 @@ public class eventos2 extends SlidingListActivity implements AdapterView.OnItemC
 		protected void onPreExecute() {
 			super.onPreExecute();
 			pDialog = new ProgressDialog(eventos2.this);
-			pDialog.setMessage("Cargando "+contador);
+			pDialog.setMessage("Cargando "+seccion_titulo);
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(true);
 			pDialog.show();
@@ -261,6 +263,7 @@ public class eventos2 extends SlidingListActivity implements AdapterView.OnItemC
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
 	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	        input.close();
 	        return myBitmap;
 	    } catch (Exception e) {
 	        e.printStackTrace();
@@ -290,7 +293,7 @@ public class eventos2 extends SlidingListActivity implements AdapterView.OnItemC
 						+ getString(R.string.cod_municipio));
 		startActivity(Intent.createChooser(intent, "Comparte "
 				+ getString(R.string.app_name)));
-		ProgressDialog pDialog = new ProgressDialog(eventos2.this);
+		pDialog = new ProgressDialog(eventos2.this);
 		pDialog.setMessage("Preparando para compartir");
 		pDialog.setIndeterminate(false);
 		pDialog.setCancelable(true);
