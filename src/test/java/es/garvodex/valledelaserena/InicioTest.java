@@ -5,17 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import es.garvodex.valledelaserena.informa.MainActivity;
+import es.garvodex.valledelaserena.informa.MainActivity_buzon;
 import es.garvodex.valledelaserena.principal.bandos;
 import es.garvodex.valledelaserena.principal.modulos;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class InicioTest extends PruebaApp {
@@ -45,5 +49,19 @@ public class InicioTest extends PruebaApp {
 		esperar();
 		assertTrue(inicio.isFinishing());
 		assertNull(shadowOf(inicio).getNextStartedActivity());
+	}
+
+	@Test
+	public void trasAtrasNoAbreNadaYTrasGirarAbreUnaSolaVez() throws Exception {
+		for (Class<? extends Activity> clase : java.util.List.of(MainActivity.class, MainActivity_buzon.class)) {
+			ActivityController<? extends Activity> dejada = Robolectric.buildActivity(clase).setup();
+			dejada.get().onBackPressed();
+			dejada.pause().stop().destroy();
+			Activity girada = Robolectric.buildActivity(clase).setup().recreate().get();
+			Thread.sleep(3500);
+			esperar();
+			siguiente(girada);
+			assertNull(shadowOf(girada).getNextStartedActivity());
+		}
 	}
 }

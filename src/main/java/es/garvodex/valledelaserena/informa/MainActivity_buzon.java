@@ -45,6 +45,8 @@ public class MainActivity_buzon extends Activity {
 
 	// Asynctask
 	AsyncTask<Void, Void, Void> mRegisterTask;
+	// Timer of the start; cancelled at onDestroy, so a screen left or rotated opens nothing
+	Timer timer;
 	public static String name;
 	public static String email;
 	public static String android_id;
@@ -178,7 +180,7 @@ public class MainActivity_buzon extends Activity {
 		long delay = 3000; // 3 seconds in milliseconds
 		// A daemon timer, so its thread does not hold the process open. The task runs off the UI
 		// thread.
-		Timer timer = new Timer(true);
+		timer = new Timer(true);
 		FinishTask finishTask = new FinishTask();
 		timer.schedule(finishTask, delay);
 
@@ -223,6 +225,7 @@ public class MainActivity_buzon extends Activity {
 		if (mRegisterTask != null) {
 			mRegisterTask.cancel(true);
 		}
+		timer.cancel();
 		try {
 			unregisterReceiver(mHandleMessageReceiver);
 			GCMRegistrar.onDestroy(this);
