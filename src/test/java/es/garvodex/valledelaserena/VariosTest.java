@@ -33,6 +33,9 @@ import es.garvodex.valledelaserena.principal.valorar_si;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class VariosTest extends PruebaApp {
 
@@ -135,6 +138,25 @@ public class VariosTest extends PruebaApp {
 		assertEquals(5, secciones.getListAdapter().getCount());
 		elegir(secciones, 2);
 		assertEquals("Medio_Ambiente", siguiente(secciones, bandos.class).getStringExtra("seccion"));
+	}
+
+	@Test
+	public void unaFilaPulsadaMientrasLaListaSeRecargaEsLaQueSeVe() {
+		ActivityController<categorias_a_recibir> secciones = Robolectric.buildActivity(categorias_a_recibir.class).setup();
+		ActivityController<telefonos> listin = Robolectric.buildActivity(telefonos.class).setup();
+		esperar();
+		servicio.parar();
+		java.util.List<Runnable> recargas = new java.util.ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(recargas::add);
+		// each reload runs and finds no service; its list is not on screen yet when the row is tapped
+		secciones.pause().resume();
+		recargas.remove(0).run();
+		elegir(secciones.get(), 2);
+		assertEquals("Medio_Ambiente", siguiente(secciones.get(), bandos.class).getStringExtra("seccion"));
+		listin.pause().resume();
+		recargas.remove(0).run();
+		elegir(listin.get(), 1);
+		assertEquals("tel:924000002", siguiente(listin.get()).getDataString());
 	}
 
 	@Test

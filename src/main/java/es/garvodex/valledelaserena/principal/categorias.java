@@ -119,7 +119,7 @@ public class categorias extends SlidingListActivity {
 				mibusqueda.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View arg0) {
-						Toast.makeText(getBaseContext(),"Posiciónese en Todos los Bandos para realizar una búsqueda.",100000000).show();										    
+						Toast.makeText(getBaseContext(),"Posiciónese en Todos los Bandos para realizar una búsqueda.",Toast.LENGTH_LONG).show();										    
 					}
 				});
 				//************FIN CAJA DE TEXTO* Y SU EVENTO***********        	
@@ -145,6 +145,8 @@ public class categorias extends SlidingListActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// closes the dialog still up from an earlier load or from sharing
+			if (pDialog != null) pDialog.dismiss();
 			pDialog = new ProgressDialog(categorias.this);
 			pDialog.setMessage("Cargando");
 			pDialog.setIndeterminate(false);
@@ -170,7 +172,7 @@ public class categorias extends SlidingListActivity {
 
 	public void updateJSONdata() {
 
-		mCommentList = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> lista = new ArrayList<HashMap<String, String>>();
 		JSONParser jParser = new JSONParser();
 		JSONObject jsonFromUrl = jParser.getJSONFromUrl(READ_COMMENTS_URL);
 
@@ -184,11 +186,13 @@ public class categorias extends SlidingListActivity {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put(TAG_CATEGORIA, categoria);
 
-				mCommentList.add(map);
+				lista.add(map);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		// replaces the list only once filled, as the reload runs off the UI thread
+		mCommentList = lista;
 	}
 
 	private void updateList() {
@@ -208,7 +212,8 @@ public class categorias extends SlidingListActivity {
 
 				titulo = (TextView) findViewById(R.id.title);				
 				
-				HashMap<String, String> MIID = mCommentList.get(position);
+				// the row on screen, which a reload may not have replaced yet
+				HashMap<String, String> MIID = (HashMap<String, String>) parent.getItemAtPosition(position);
 				
 				
 				Intent i = new Intent(getApplicationContext(),
@@ -233,6 +238,8 @@ public class categorias extends SlidingListActivity {
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -317,7 +324,7 @@ public class categorias extends SlidingListActivity {
 		startActivity(Intent.createChooser(intent,"Comparte " + getString(R.string.app_name).toString()));
 
 		
-		ProgressDialog pDialog = new ProgressDialog(categorias.this);
+		pDialog = new ProgressDialog(categorias.this);
 		pDialog.setMessage("Preparando para compartir");
 		pDialog.setIndeterminate(false);
 		pDialog.setCancelable(true);

@@ -114,7 +114,7 @@ public class categorias_a_recibir extends SlidingListActivity {
 			mibusqueda.setOnClickListener(new View.OnClickListener() {
 			
 				public void onClick(View arg0) {
-					Toast.makeText(getBaseContext(),"Posici\u00f3nese en Todos los Bandos para realizar una b\u00fasqueda." , 100000000).show();
+					Toast.makeText(getBaseContext(),"Posici\u00f3nese en Todos los Bandos para realizar una b\u00fasqueda." , Toast.LENGTH_LONG).show();
 					
 				}});
 		}
@@ -140,8 +140,9 @@ public class categorias_a_recibir extends SlidingListActivity {
 		 public void updateJSONdata() {
 		        // Runs on the worker thread from LoadComments.doInBackground, so it must not touch
 		        // views. A new list is built on each call so repeated resumes do not duplicate
-		        // rows. If parsing fails partway, the rows read so far are kept.
-		        mCommentList = new ArrayList<HashMap<String, String>>();
+		        // rows, and it replaces mCommentList only once filled. If parsing fails partway,
+		        // the rows read so far are kept.
+		        ArrayList<HashMap<String, String>> lista = new ArrayList<HashMap<String, String>>();
 		        JSONParser jParser = new JSONParser();
 	        	  
                 // Getting JSON from URL
@@ -170,7 +171,7 @@ public class categorias_a_recibir extends SlidingListActivity {
 		                // updateList.
 		                map.put(TAG_CATEGORIA, categoria);
 
-		                mCommentList.add(map);  
+		                lista.add(map);  
 		                 
 		 
 		            }
@@ -178,6 +179,7 @@ public class categorias_a_recibir extends SlidingListActivity {
 		        }catch (JSONException e) {
 		            e.printStackTrace();
 		        }
+		        mCommentList = lista;
 		}
 
 		/**
@@ -208,9 +210,9 @@ public class categorias_a_recibir extends SlidingListActivity {
 
 
 
-						// The position indexes mCommentList directly, because the adapter was
-						// built from this same list.
-						HashMap<String, String> MIID = mCommentList.get(position);
+						// The row is read from the adapter, because a reload may already have
+						// replaced mCommentList with a list that is not on screen yet.
+						HashMap<String, String> MIID = (HashMap<String, String>) parent.getItemAtPosition(position);
 					    		 Intent i = new Intent(getApplicationContext(), bandos.class);
 						         // CLEAR_TOP reuses an existing bandos instance in the task
 						         // instead of stacking another on top.
@@ -245,6 +247,8 @@ public class categorias_a_recibir extends SlidingListActivity {
 		        connection.connect();
 		        InputStream input = connection.getInputStream();
 		        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+		        input.close();
+		        connection.disconnect();
 		        return myBitmap;
 		    } catch (Exception e) {
 		        e.printStackTrace();
@@ -268,7 +272,8 @@ public class categorias_a_recibir extends SlidingListActivity {
 		 	@Override
 		 	protected void onPreExecute() {
 		 	    super.onPreExecute();
-		 	    
+		 	    // Closes the dialog still up from an earlier load or from sharing.
+		 	    if (pDialog != null) pDialog.dismiss();
 		 	    pDialog = new ProgressDialog(categorias_a_recibir.this);
 		        pDialog.setMessage("Cargando");
 		        pDialog.setIndeterminate(false);
@@ -385,7 +390,6 @@ public class categorias_a_recibir extends SlidingListActivity {
 		    	    startActivity(Intent.createChooser(intent, "Comparte "+ getString(R.string.app_name)));
 		    	  
 		    	    
-		    	    ProgressDialog pDialog;
 		    	 	pDialog = new ProgressDialog(categorias_a_recibir.this);
 		    	 	pDialog.setMessage("Preparando para compartir");
 		    	 	pDialog.setIndeterminate(false);

@@ -139,10 +139,13 @@ public class informacion extends SlidingActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// closes the dialog still up from an earlier load or from sharing
+			if (pDialog != null) pDialog.dismiss();
 			pDialog = new ProgressDialog(informacion.this);
 			pDialog.setMessage("Cargando Información");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(true);
+			pDialog.show();
 		}
 
 		@Override
@@ -170,6 +173,8 @@ public class informacion extends SlidingActivity {
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
 	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	        input.close();
+	        connection.disconnect();
 	        return myBitmap;
 	    } catch (Exception e) {
 	        e.printStackTrace();
@@ -252,7 +257,7 @@ public class informacion extends SlidingActivity {
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_TEXT, "Descarga gratis desde Google Play la APP: "+getString(R.string.app_name)+". Toda la información municipal en la palma de tu mano. También vía web: www.municipio-app.example/"+getString(R.string.cod_municipio));
 		startActivity(Intent.createChooser(intent, "Comparte "+getString(R.string.app_name)));
-		ProgressDialog pDialog = new ProgressDialog(informacion.this);
+		pDialog = new ProgressDialog(informacion.this);
 		pDialog.setMessage("Preparando para compartir");
 		pDialog.setIndeterminate(false);
 		pDialog.setCancelable(true);

@@ -156,7 +156,9 @@ public class insertar_feedback extends ListActivity {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			pDialog.dismiss();
-			Toast.makeText(insertar_feedback.this, "Mensaje enviado correctamente. !Gracias!", Toast.LENGTH_LONG).show();
+			// mComments stays null when the answer, malformed or an error, carried no posts
+			if (mComments != null) Toast.makeText(insertar_feedback.this, "Mensaje enviado correctamente. !Gracias!", Toast.LENGTH_LONG).show();
+			else Toast.makeText(insertar_feedback.this, "No se ha podido enviar su mensaje.", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -169,6 +171,8 @@ public class insertar_feedback extends ListActivity {
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
 	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	        input.close();
+	        connection.disconnect();
 	        return myBitmap;
 	    } catch (Exception e) {
 	        e.printStackTrace();

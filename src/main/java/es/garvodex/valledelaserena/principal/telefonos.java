@@ -90,7 +90,7 @@ public class telefonos extends SlidingListActivity implements OnItemClickListene
 			
 		mibusqueda.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
-				Toast.makeText(getBaseContext(), "Posici\u00f3nese en Todos los Bandos para realizar una b\u00fasqueda.", 100000000).show();	
+				Toast.makeText(getBaseContext(), "Posici\u00f3nese en Todos los Bandos para realizar una b\u00fasqueda.", Toast.LENGTH_LONG).show();	
 			}
 		});
 	}
@@ -107,8 +107,8 @@ public class telefonos extends SlidingListActivity implements OnItemClickListene
     
 	public void updateJSONdata() {
 		// A fresh list is built on every load, so each reload replaces the rows instead of
-		// appending to them.
-		mCommentList = new ArrayList<HashMap<String, String>>();
+		// appending to them; it replaces mCommentList only once filled.
+		ArrayList<HashMap<String, String>> lista = new ArrayList<HashMap<String, String>>();
 
 		JSONParser jParser = new JSONParser();
 
@@ -128,12 +128,13 @@ public class telefonos extends SlidingListActivity implements OnItemClickListene
 				map.put(TAG_TELEFONO, telefono);
 				map.put(TAG_CONCEPTO, concepto);
 				
-				mCommentList.add(map);
+				lista.add(map);
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		mCommentList = lista;
 	}
 	
 	private void updateList() {
@@ -151,9 +152,9 @@ public class telefonos extends SlidingListActivity implements OnItemClickListene
 					long arg3) {
  
 				titulo = (TextView)findViewById(R.id.title);
-				// The adapter is built over this same list, so the clicked position is also its
-				// index here.
-				HashMap<String, String> MIID = (HashMap) mCommentList.get(arg2);
+				// The row is read from the adapter, because a reload may already have replaced
+				// mCommentList with a list that is not on screen yet.
+				HashMap<String, String> MIID = (HashMap) arg0.getItemAtPosition(arg2);
 				
 				// lanzamos un intent con la llamada
 				Intent i = new Intent(Intent.ACTION_CALL);
@@ -171,6 +172,8 @@ public class telefonos extends SlidingListActivity implements OnItemClickListene
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// Closes the dialog still up from an earlier load or from sharing.
+			if (pDialog != null) pDialog.dismiss();
 			pDialog = new ProgressDialog(telefonos.this);
 			pDialog.setMessage("Cargando tel\u00e9fonos");
 			pDialog.setIndeterminate(false);
@@ -288,7 +291,7 @@ public class telefonos extends SlidingListActivity implements OnItemClickListene
 			// The chooser lets the user pick the app that receives the text.
 			startActivity(Intent.createChooser(sendIntent, "Comparte " + getString(R.string.app_name).toString()));
 			
-			ProgressDialog pDialog = new ProgressDialog(this);
+			pDialog = new ProgressDialog(this);
 			pDialog.setMessage("Preparando para compartir");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(true);
@@ -318,6 +321,8 @@ public class telefonos extends SlidingListActivity implements OnItemClickListene
 		        connection.connect();
 		        InputStream input = connection.getInputStream();
 		        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+		        input.close();
+		        connection.disconnect();
 		        return myBitmap;
 		    } catch (Exception e) {
 		        e.printStackTrace();
