@@ -16,6 +16,8 @@ import es.garvodex.valledelaserena.informa.MainActivity_buzon;
 import es.garvodex.valledelaserena.principal.bandos;
 import es.garvodex.valledelaserena.principal.modulos;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,7 +55,7 @@ public class InicioTest extends PruebaApp {
 
 	@Test
 	public void trasAtrasNoAbreNadaYTrasGirarAbreUnaSolaVez() throws Exception {
-		for (Class<? extends Activity> clase : java.util.List.of(MainActivity.class, MainActivity_buzon.class)) {
+		for (Class<? extends Activity> clase : List.of(MainActivity.class, MainActivity_buzon.class)) {
 			ActivityController<? extends Activity> dejada = Robolectric.buildActivity(clase).setup();
 			dejada.get().onBackPressed();
 			dejada.pause().stop().destroy();

@@ -30,7 +30,9 @@ import es.garvodex.valledelaserena.principal.valorar;
 import es.garvodex.valledelaserena.principal.valorar_no;
 import es.garvodex.valledelaserena.principal.valorar_si;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -146,7 +148,7 @@ public class VariosTest extends PruebaApp {
 		ActivityController<telefonos> listin = Robolectric.buildActivity(telefonos.class).setup();
 		esperar();
 		servicio.parar();
-		java.util.List<Runnable> recargas = new java.util.ArrayList<>();
+		List<Runnable> recargas = new ArrayList<>();
 		ShadowPausedAsyncTask.overrideExecutor(recargas::add);
 		// each reload runs and finds no service; its list is not on screen yet when the row is tapped
 		secciones.pause().resume();

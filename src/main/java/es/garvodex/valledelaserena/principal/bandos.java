@@ -518,6 +518,7 @@ public Bitmap getBitmapFromURL(String src)
 		InputStream input = connection.getInputStream();
 		bitmap = BitmapFactory.decodeStream(input);
 		input.close();
+		connection.disconnect();
 	} catch (Exception e) {
 		e.printStackTrace();
 		bitmap = null;

@@ -375,6 +375,7 @@ private void updateList2() throws JSONException {
 			InputStream input = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(input);
 			input.close();
+			connection.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 			bitmap = null;

@@ -278,6 +278,7 @@ public String desde;
 	InputStream input = connection.getInputStream(); 
 	myBitmap = BitmapFactory.decodeStream(input); 
 	input.close();
+	connection.disconnect();
 	return myBitmap; 
 	} catch (Exception e) { 
 	e.printStackTrace(); 

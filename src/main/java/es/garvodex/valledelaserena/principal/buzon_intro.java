@@ -19,6 +19,7 @@ import es.garvodex.valledelaserena.informa.R;
 public class buzon_intro extends SlidingActivity {
 
 	public SlidingMenu menu;
+	private ProgressDialog pDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -58,6 +59,13 @@ public class buzon_intro extends SlidingActivity {
 	
 	// Opciones del menu superior *********************************
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The share dialog is closed on return from the chooser.
+		if (pDialog != null) pDialog.dismiss();
+	}
+
 	// FUNCIONES *************************
 	// Relativas a Lanzar pantallas
 
@@ -168,7 +176,7 @@ public class buzon_intro extends SlidingActivity {
 	        shareIntent.putExtra(Intent.EXTRA_TEXT, "Descarga gratis desde Google Play la APP: "+this.getString(R.string.app_name).toString()+". Toda la información municipal en la palma de tu mano. También vía web: www.avisosvecinales.example/" + this.getString(R.string.cod_municipio));
 	        startActivity(Intent.createChooser(shareIntent, "Comparte "+this.getString(R.string.app_name).toString()));
 	        
-    		final ProgressDialog pDialog = new ProgressDialog(this);
+    		pDialog = new ProgressDialog(this);
     		pDialog.setMessage("Preparando para compartir");
     		pDialog.setIndeterminate(false);
     		pDialog.setCancelable(true);

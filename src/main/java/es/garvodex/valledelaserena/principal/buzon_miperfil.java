@@ -198,6 +198,7 @@ public class buzon_miperfil extends ListActivity {
 			InputStream input = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(input);
 			input.close();
+			connection.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -63,7 +63,7 @@ public class buzon_paso4 extends FragmentActivity {
         // Counts characters in the field. Below 10 the user stays on this screen and only a toast
         // is shown.
         if(detalle.length()<10){
-        	Toast.makeText(getBaseContext(), "El detalle es demasiado corto", 5).show();
+        	Toast.makeText(getBaseContext(), "El detalle es demasiado corto", Toast.LENGTH_LONG).show();
         }else{
         	// This local shadows the field detalle_text, which is never assigned.
         	String detalle_text = detalle.getText().toString();

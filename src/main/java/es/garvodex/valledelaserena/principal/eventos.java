@@ -276,6 +276,7 @@ public class eventos extends SlidingListActivity implements AdapterView.OnItemCl
 	        InputStream input = connection.getInputStream();
 	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
 	        input.close();
+	        connection.disconnect();
 	        return myBitmap;
 	    } catch (Exception e) {
 	        e.printStackTrace();

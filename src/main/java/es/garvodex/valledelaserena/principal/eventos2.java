@@ -264,6 +264,7 @@ public class eventos2 extends SlidingListActivity implements AdapterView.OnItemC
 	        InputStream input = connection.getInputStream();
 	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
 	        input.close();
+	        connection.disconnect();
 	        return myBitmap;
 	    } catch (Exception e) {
 	        e.printStackTrace();

@@ -66,6 +66,8 @@ public class insertar_feedback extends ListActivity {
 	public Bitmap bitmap;
 	private Context context;
 	private ArrayList datos;
+	// Ya enviado por esta pantalla, o por la anterior a girarla
+	private boolean enviado;
 
 
 	@Override
@@ -88,13 +90,17 @@ public class insertar_feedback extends ListActivity {
 			e1.printStackTrace();
 		}
 		nombre_detalle = aux_nombre_detalle;
+		enviado = savedInstanceState != null;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// sending the feedback via AsyncTask
-		new LoadComments().execute();
+		// sending the feedback via AsyncTask, once
+		if (!enviado) {
+			enviado = true;
+			new LoadComments().execute();
+		}
 	}
 	
 
