@@ -77,7 +77,6 @@ public class MainActivity extends Activity {
 		sonido=settings.getBoolean("sonido", true);
 		vibracion=settings.getBoolean("vibracion", true);
         
-        this.getApplicationContext();
         // Only the internet field carries the result, because isOnline() always returns true.
         // FinishTask reads that field later.
         this.isOnline();
@@ -96,7 +95,6 @@ public class MainActivity extends Activity {
                     "infolocal necesita internet", false);
             
         }else{
-        	Intent i = getIntent();
     		
         	
     		// Getting name, email from resources

@@ -76,7 +76,6 @@ public class MainActivity_buzon extends Activity {
 		sonido=settings.getBoolean("sonido", true);
 		vibracion=settings.getBoolean("vibracion", true);
         
-        this.getApplicationContext();
         // Sets the internet field that FinishTask reads. The return value is always true and is
         // ignored.
         this.isOnline();
@@ -95,7 +94,6 @@ public class MainActivity_buzon extends Activity {
                     "infolocal necesita internet", false);
             
         }else{
-        	Intent i = getIntent();
     		
         	
     		// Getting name, email from resources

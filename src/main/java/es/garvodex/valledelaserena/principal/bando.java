@@ -42,7 +42,6 @@ public class bando extends Activity {
 		TextView t_fecha = (TextView) findViewById(R.id.fecha);
 		
 		 Bundle reicieveParams = getIntent().getExtras();
-		 Intent intent = getIntent();
 			
 	      // Extras must be present. bando is searched with indexOf below, so a missing param_bando
 	      // makes that fail.
@@ -93,10 +92,9 @@ public class bando extends Activity {
 			SmartImageView myImage = (SmartImageView) findViewById(R.id.imagen);
 		    myImage.setImageUrl(resultado_url);
 		    
-		    String Str = new String(bando);
 		    // Removes the "Archivo adjunto: " line so only the body is shown. Without that exact
 		    // prefix the text is left unchanged.
-		    bando = Str.replace("Archivo adjunto: "+resultado_url, "");
+		    bando = bando.replace("Archivo adjunto: "+resultado_url, "");
 		    t_bando.setText(bando);
 	        }
 	         }

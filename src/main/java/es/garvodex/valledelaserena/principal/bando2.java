@@ -39,7 +39,6 @@ public class bando2 extends Activity{
         TextView t_seccion= (TextView)findViewById(R.id.seccion);
         TextView t_fecha = (TextView)findViewById(R.id.fecha);
         Bundle reicieveParams = getIntent().getExtras();
-        Bundle extras= getIntent().getExtras();
         WebView miwebview = (WebView) findViewById(R.id.webView);
         WebView miwebview2 = (WebView) findViewById(R.id.webView2);
         // The caller must supply "param_bando", because the text is dereferenced straight away.
@@ -84,7 +83,6 @@ public class bando2 extends Activity{
         
         
         
-        String coordenadabando = String.valueOf(bando.indexOf(inicio_text));
         
   //----------------------------imagenes
         int inicio = bando.indexOf(inicio_text);
@@ -119,16 +117,13 @@ public class bando2 extends Activity{
           	
             final WebView webview = (WebView) findViewById(R.id.webView);
             webview.getSettings().setJavaScriptEnabled(true);
-            String resultado_url2 = resultado_url;
             String resultado_url_html = TextUtils.htmlEncode(resultado_url);
             String doc =  "<img src='http://www.municipal-notices.example/images/link.png'><a style='text-decoration:none; color:#088389' href='"+resultado_url_html+"'> Abrir imagen en explorador</a><br><br><img src='"+ resultado_url_html +"' width='auto' height='auto' style='border: none; max-width:100%;'/>";  
             webview.loadDataWithBaseURL(null , doc, "text/html", "utf-8", null);
             
-            String str = String.valueOf(bando);
             // Drops the "Archivo adjunto: " line for the extracted link, so the link shows only in
             // the web view and not twice.
-            str = str.replace("Archivo adjunto: "+resultado_url,"");
-            bando = str;
+            bando = bando.replace("Archivo adjunto: "+resultado_url,"");
             
             // Reuses the tag check made on the original text, so a notice first treated as HTML is
             // still rendered as HTML after the removal.
@@ -180,15 +175,13 @@ public class bando2 extends Activity{
                           // The document is embedded through the Google Docs viewer, which takes
                           // the file URL as a query parameter.
                           final byte [] b2 = ("<img src='http://www.municipal-notices.example/images/link.png'><a style='text-decoration:none; color:#088389' href='"+resultado_url_html+"'> Visualizar el archivo completo</a><br><br><iframe src='http://docs.google.com/gview?embedded=true&url="+resultado_url_html+"' width='100%' height='100%' style='border: none;'></iframe>").getBytes();
-                          String aux_resultado_url = null;
+                          String doc = null;
                     		try {
-                    			aux_resultado_url = new String(b2, "UTF-8");
+                    			doc = new String(b2, "UTF-8");
                     		} catch (UnsupportedEncodingException e) {
                     			e.printStackTrace();
                     		}
-          String doc = aux_resultado_url;
             
-            String resultado_url2 = resultado_url;
         	WebView webView = (WebView) findViewById(R.id.webView2);
           	WebSettings webViewSetting =  webView.getSettings();
               webViewSetting.setJavaScriptEnabled(true);
@@ -199,9 +192,7 @@ public class bando2 extends Activity{
               
         	webView.loadDataWithBaseURL(null , doc, "text/html", "utf-8", null);
         	
-            String str = String.valueOf(bando);
-            str = str.replace("Archivo adjunto: "+resultado_url,"");
-            bando = str;
+            bando = bando.replace("Archivo adjunto: "+resultado_url,"");
             
             if(contenidobando1 != -1 && contenidobando2 != -1){
             	t_bando.setText(Html.fromHtml(bando));

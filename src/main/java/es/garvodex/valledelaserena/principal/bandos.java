@@ -107,7 +107,6 @@ public void onCreate(Bundle savedInstanceState)
 	menu = new SlidingMenu(this);
 
 	// Get intent data
-	getIntent().getExtras();
 	Bundle extras = getIntent().getExtras();
 	
     FrameLayout frame_agenda = (FrameLayout)findViewById(R.id.agenda);
@@ -167,19 +166,6 @@ public void onCreate(Bundle savedInstanceState)
 	if (busqueda.isEmpty()) vacio.setText("No existe información");	
 	else vacio.setText("No se han encontrado información con la "+seccion_titulo); 	
 	
-	FrameLayout cultura = (FrameLayout)findViewById(R.id.cultura);	
-	FrameLayout deporte = (FrameLayout)findViewById(R.id.deporte);	
-	FrameLayout urbanismo = (FrameLayout)findViewById(R.id.urbanismo);	
-	FrameLayout sanidad = (FrameLayout)findViewById(R.id.sanidad);
-	FrameLayout medioambiente = (FrameLayout)findViewById(R.id.medioambiente);
-	FrameLayout serviciossociales = (FrameLayout)findViewById(R.id.serviciossociales);
-	FrameLayout educacion = (FrameLayout)findViewById(R.id.educacion);
-	FrameLayout defunciones = (FrameLayout)findViewById(R.id.defunciones);
-	FrameLayout nacimientos = (FrameLayout)findViewById(R.id.nacimientos);	
-	FrameLayout empleo = (FrameLayout)findViewById(R.id.empleo);
-	FrameLayout economia = (FrameLayout)findViewById(R.id.economia);
-	FrameLayout general = (FrameLayout)findViewById(R.id.general);
-	FrameLayout padron = (FrameLayout)findViewById(R.id.padron);
 	
 	if (seccion.equals(""))
 	{
@@ -208,7 +194,6 @@ public void onCreate(Bundle savedInstanceState)
 	
 	final EditText mibusqueda = (EditText)findViewById(R.id.search);
 
-    final LinearLayout layout = (LinearLayout)findViewById(R.id.principal);
 	
 	mibusqueda.setOnClickListener(
 	        new View.OnClickListener() 
@@ -305,8 +290,6 @@ protected void onResume()
 
 public void paginasiguiente(View v)
 {
-	getIntent().getExtras();
-	getIntent().getExtras().getInt("pag");
 	
 	// numero_paginas stays 0 until updateList has run. Before the load finishes, this equality
 	// cannot hold, so a new page is always opened.
@@ -328,8 +311,6 @@ public void paginasiguiente(View v)
 
 public void paginaanterior(View v)
 {
-	getIntent().getExtras();
-	getIntent().getExtras().getInt("pag");	
 	// This reuses the current intent, so seccion and busqueda carry over unchanged. From page 1
 	// this sends pag2 = 0, which onCreate turns back into page 1.
 	startActivity(getIntent().putExtra("pag2", pagina - 1));
@@ -586,7 +567,6 @@ public void atras(View view)
 
 public void vibrar()
 {
-	Context context = getApplicationContext(); 
 	Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 	// Vibrate for 30 ms
 	v.vibrate(30);

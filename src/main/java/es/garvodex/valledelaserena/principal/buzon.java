@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -47,8 +46,6 @@ public class buzon extends Activity implements View.OnClickListener {
 		setContentView(R.layout.buzon);
 		this.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		getIntent().getExtras();
-		getIntent().getExtras();
 
 		titulo_nuevo = (EditText)findViewById(R.id.titulo_nuevo);
 		sinopsis_nuevo = (EditText)findViewById(R.id.sinopsis_nuevo);
@@ -132,7 +129,6 @@ public class buzon extends Activity implements View.OnClickListener {
         	post_relato = aux_relato;
             post_categoria = aux_categoria;
 
-        	PreferenceManager.getDefaultSharedPreferences(buzon.this);
  
             // Check for success tag
             try {

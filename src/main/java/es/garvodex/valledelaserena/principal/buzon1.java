@@ -31,7 +31,6 @@ public class buzon1 extends Activity {
 
 	public void vibrar() {
 		
-		Context contexto=this.getApplicationContext();
 		
 		long vib=30;
 

@@ -17,8 +17,6 @@ public class buzon2 extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.buzon2);
-		getIntent().getExtras();
-		getIntent().getExtras();
     
 	}
 	
@@ -32,7 +30,6 @@ public class buzon2 extends Activity {
 	}
 	public void vibrar() {
 		
-		Context contexto=this.getApplicationContext();
 		
 		long vib=30;
 

@@ -17,8 +17,6 @@ public class buzon3_incidencia extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.buzon3_incidencia);
-		getIntent().getExtras();
-		getIntent().getExtras();
     
 	}
 	
@@ -33,7 +31,6 @@ public class buzon3_incidencia extends Activity {
 
 	public void vibrar() {
 		
-		Context contexto=this.getApplicationContext();
 		
 		long vib=30;
 

@@ -72,10 +72,6 @@ public class buzon6 extends FragmentActivity {
 
 		@Override
 		public void onLocationChanged(Location loc) {
-			loc.getLatitude();
-			loc.getLongitude();
-			String Text = "Mi ubicación actual es: " + "\n Lat = "
-					+ loc.getLatitude() + "\n Long = " + loc.getLongitude();
 			mainActivity.setLocation(loc);
 			
 			lat = loc.getLatitude();
@@ -145,7 +141,6 @@ public class buzon6 extends FragmentActivity {
 
 	public void vibrar() {
 		
-		Context contexto=this.getApplicationContext();
 		
 		long vib=30;
 

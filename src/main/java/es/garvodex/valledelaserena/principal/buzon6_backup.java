@@ -34,7 +34,6 @@ public class buzon6_backup extends FragmentActivity {
 	
 	public void vibrar() {
 		
-		Context contexto=this.getApplicationContext();
 		
 		long vib=30;
 

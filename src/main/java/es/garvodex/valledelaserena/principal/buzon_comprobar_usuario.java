@@ -57,7 +57,6 @@ public class buzon_comprobar_usuario extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		super.onCreate(savedInstanceState);
-		Bundle b = getIntent().getExtras();
 		desde = getIntent().getExtras().getString("param_desde");
 		
 		ANDROID_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -39,7 +39,6 @@ public class buzon_consulta extends FragmentActivity {
 		setContentView(R.layout.buzon_consulta);
 		
 		
-		getIntent().getExtras();
 
 		 Bundle recieveParams = getIntent().getExtras();
 		 
@@ -103,7 +102,6 @@ public class buzon_consulta extends FragmentActivity {
 
 
 	public void vibrar() {
-		 getApplicationContext();
 		 Vibrator vibrator =(Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
 		 vibrator.vibrate(30); 
 	}

@@ -56,7 +56,6 @@ public class buzon_enviado extends Activity {
 		final TextView t_fecha = (TextView) findViewById(R.id.fecha);				
 		final TextView t_lugar = (TextView) findViewById(R.id.lugar);
 		
-		getIntent().getExtras();
 
 		 Bundle recieveParams = getIntent().getExtras();
 		 
@@ -81,7 +80,6 @@ public class buzon_enviado extends Activity {
         
         indice= bando.indexOf(inicio_text);
         
-        String tmp2 = String.valueOf(indice);
               
         if(imagen.isEmpty()) {
         	
@@ -100,7 +98,6 @@ public class buzon_enviado extends Activity {
 			   
 			   WebView webview = (WebView) findViewById(R.id.webView);		   
 			   webview.getSettings().setJavaScriptEnabled(true);		 
-			   final String resultado_url = this.resultado_url;
 			   String doc = "<img src='" + TextUtils.htmlEncode(this.resultado_url)
 					   + "' width='auto' height='auto' style='border: none; max-width:100%;'/>";
 			   

@@ -190,7 +190,6 @@ public class buzon_enviados extends ListActivity implements AdapterView.OnItemCl
 		   ListView lv = getListView();
 		  
 		   lv.setEmptyView(findViewById(R.id.emptyListView));		 
-		   TextView t = (TextView) findViewById(R.id.emptyListView);
 		   
 		   // Identificar al dispositivo
 		 	ANDROID_ID = Settings.Secure.getString(this.getContentResolver(),Settings.Secure.ANDROID_ID);  
@@ -386,7 +385,6 @@ public class buzon_enviados extends ListActivity implements AdapterView.OnItemCl
 		
 		// Vibrar móvil
 		public void vibrar() {
-			 getApplicationContext();
 			 Vibrator vibrator =(Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
 			 vibrator.vibrate(30); 
 		}

@@ -158,7 +158,6 @@ public class buzon_enviados_notificacion extends ListActivity implements Adapter
     
 	lv.setEmptyView(findViewById(R.id.emptyListView));
 
-    TextView view = (TextView) findViewById(R.id.emptyListView); 
 	
 	
 	
@@ -412,7 +411,7 @@ private void updateList2() throws JSONException {
 	
 	public void vibrar() {
 	
-		getApplicationContext(); Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE); v.vibrate(30); 
+		Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE); v.vibrate(30); 
 	}
 	
 public void categorias(View view) {

@@ -107,7 +107,6 @@ public class buzon_intro extends SlidingActivity {
 	}
 
 	public void vibrar() {
-		Context context = getApplicationContext();
 		Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(30);
 	}

@@ -61,9 +61,7 @@ public class buzon_paso2 extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.buzon_paso2);
 
-        Intent inn = getIntent();
-		Bundle bundle = inn.getExtras();
-		bundle = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		// Callers must always supply extras: getExtras returns null when the intent has none, and
 		// every read below would then throw.
 		nombre_imagen = bundle.getString("param_nombre_imagen");
@@ -133,8 +131,6 @@ public class buzon_paso2 extends FragmentActivity {
 		@Override
         public void onLocationChanged(Location loc)
         {
-            String text = "Mi ubicación actual es: " + "\n Lat = "
-            +loc.getLatitude() + "\n Long = " + loc.getLongitude();
 
             // setLocation reads loc directly, but posicionar reads lat and lon, so both must be
             // assigned before posicionar is called.
@@ -285,8 +281,7 @@ public class buzon_paso2 extends FragmentActivity {
 	
 	   
 	    public void vibrar (){
-	    	 Context context = this.getApplicationContext();
-	     	Vibrator v = (Vibrator) getSystemService(context.VIBRATOR_SERVICE);
+	     	Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 	 		// A 30 ms pulse used as touch feedback on every button action.
 	 		v.vibrate(30);
 	     }

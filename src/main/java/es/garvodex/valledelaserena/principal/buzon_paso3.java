@@ -34,9 +34,7 @@ public class buzon_paso3 extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.buzon_paso3);
 
-        Intent inn = getIntent();
-		Bundle bundle = inn.getExtras();
-		bundle = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		// Keys must match the ones written by buzon_paso2. A missing key reads as null and is
 		// passed on as null.
 		nombre_imagen = bundle.getString("param_nombre_imagen");
@@ -77,8 +75,7 @@ public class buzon_paso3 extends FragmentActivity {
 
  //Vibración  
     public void vibrar (){
-    	 Context context = this.getApplicationContext();
-    	Vibrator v = (Vibrator) getSystemService(context.VIBRATOR_SERVICE);
+    	Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		v.vibrate(30);
     }
     

@@ -43,9 +43,7 @@ public class buzon_paso4 extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.buzon_paso4);
     	
-        Intent inn = getIntent();
-		Bundle bundle = inn.getExtras();
-		bundle = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		nombre_imagen = bundle.getString("param_nombre_imagen");
 		nombre_direccion = bundle.getString("param_nombre_direccion");
 		nombre_categoria = bundle.getString("param_nombre_categoria");
@@ -129,8 +127,7 @@ public class buzon_paso4 extends FragmentActivity {
     
    
     public void vibrar (){
-    	 Context context = this.getApplicationContext();
-    	Vibrator v = (Vibrator) getSystemService(context.VIBRATOR_SERVICE);
+    	Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		v.vibrate(30);
     }
     

@@ -37,9 +37,7 @@ public class buzon_paso_registro extends Activity {
         setContentView(R.layout.buzon_paso_registro);
 
         /*Recibir parámetros*/
-        Intent inn = getIntent();
-		Bundle bundle = inn.getExtras();
-		 bundle = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		 // This screen uses "parametro_*" keys, not the "param_*" keys of the buzon steps. All
 		 // four must be present: a null value throws in the equals checks below.
 		 nombre_pasado = bundle.getString("parametro_nombre");
@@ -82,7 +80,6 @@ public class buzon_paso_registro extends Activity {
     	// Checks run in order: conditions accepted, phone non-empty, phone at least 9 characters,
     	// name non-empty. Only the first failure is reported. Surnames and email are not checked.
     	String telefono = inputTelefono.getText().toString();
-    	String email = inputEmail.getText().toString();
     	String nombre = inputNombre.getText().toString();
     	
     	if(inputCondiciones.isChecked()){
@@ -121,8 +118,7 @@ public class buzon_paso_registro extends Activity {
 	}
  //Vibración
     public void vibrar (){
-    	 Context context = this.getApplicationContext();
-    	Vibrator v = (Vibrator) getSystemService(context.VIBRATOR_SERVICE);
+    	Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		v.vibrate(30);
     }
     

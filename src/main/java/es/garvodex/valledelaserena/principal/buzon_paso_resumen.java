@@ -54,9 +54,7 @@ public class buzon_paso_resumen extends FragmentActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.buzon_paso_resumen);
 
-        Intent inn = getIntent();
-		Bundle bundle = inn.getExtras();
-		bundle = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		nombre_imagen = bundle.getString("param_nombre_imagen");
 		nombre_direccion = bundle.getString("param_nombre_direccion");
 		nombre_categoria = bundle.getString("param_nombre_categoria");
@@ -152,8 +150,7 @@ public class buzon_paso_resumen extends FragmentActivity{
     }
     
     public void vibrar (){
-    	 Context context = this.getApplicationContext();
-    	Vibrator v = (Vibrator) getSystemService(context.VIBRATOR_SERVICE);
+    	Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		v.vibrate(30);
     }
     

@@ -49,7 +49,6 @@ public class buzon_paso_update_perfil extends Activity implements View.OnClickLi
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		Bundle extras = getIntent().getExtras();
-		extras = getIntent().getExtras();
 		desde="Inicio";		
 		
 		nombre_pasado = extras.getString("parametro_nombre");			

@@ -34,7 +34,6 @@ public class buzon_propuesta extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.buzon_propuesta);	
 		Bundle extras = getIntent().getExtras();
-		extras = getIntent().getExtras();
 			
 		
 		nombre_pasado = extras.getString("parametro_nombre");
@@ -104,7 +103,6 @@ public class buzon_propuesta extends FragmentActivity {
 	}	
 
 	public void vibrar(){
-		getApplicationContext();
 		Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		vibrator.vibrate(30);
 	}

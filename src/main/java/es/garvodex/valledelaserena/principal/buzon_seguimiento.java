@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import es.garvodex.valledelaserena.informa.R;
@@ -55,19 +54,12 @@ public class buzon_seguimiento extends Activity {
 		
 		TextView t_seguimiento;
 		TextView t_titulo;
-		TextView t_fecha;
-		TextView t_lugar;
 		t_seguimiento = (TextView) findViewById(R.id.seguimiento);
 		t_titulo = (TextView) findViewById(R.id.estado);
-		t_fecha = (TextView) findViewById(R.id.fecha);
-		t_lugar = (TextView) findViewById(R.id.lugar);
 		
 	
 		Bundle reicieveParams = getIntent().getExtras();
-		Bundle extras = getIntent().getExtras();
-		WebView mWebView;
 		
-		mWebView = (WebView) findViewById(R.id.webView);
 		
 		seguimiento = reicieveParams.getString("param_seguimiento");
 		titulo = reicieveParams.getString("param_estado");

@@ -247,7 +247,6 @@ public class categorias extends SlidingListActivity {
 	}
 
 	public void vibrar() {
-		Context ctx = getApplicationContext();
 		Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		vibrator.vibrate(30);
 	}

@@ -15,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -107,7 +106,6 @@ public class categorias_a_recibir extends SlidingListActivity {
 
 			EditText mibusqueda = (EditText) findViewById(R.id.search);//control busqueda
 
-			LinearLayout layout = (LinearLayout) findViewById(R.id.principal);
 
 			// This screen does no searching itself. Tapping the field only tells the user to go to
 			// the all-notices list.
@@ -315,7 +313,6 @@ public class categorias_a_recibir extends SlidingListActivity {
 		  * Short 30 ms haptic feedback for the menu buttons. It needs the VIBRATE permission.
 		  */
 		 public void vibrar(){
-				getApplicationContext();
 					Vibrator v = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
 				
 		    		v.vibrate(30); //milisegundos

@@ -49,7 +49,6 @@ public class evento extends Activity {
 		
 		// Expects the caller to set these extras. If the intent has none, getExtras returns null.
 		Bundle reicieveParams = getIntent().getExtras();
-		Bundle extras = getIntent().getExtras();
 		//**** RECOJO LOS PARAMETROS QUE ME ENVÍA LA ACTIVIDAD
 		
 		bando = 	reicieveParams.getString("param_bando");

@@ -343,7 +343,6 @@ public class eventos extends SlidingListActivity implements AdapterView.OnItemCl
 	    
 	 // 30 ms haptic feedback for the menu buttons. It needs the VIBRATE permission.
 	 public void vibrar(){
-			getApplicationContext();
 				Vibrator v = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
 			
 	    		v.vibrate(30); //milisegundos

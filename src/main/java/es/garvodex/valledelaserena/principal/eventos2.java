@@ -308,7 +308,6 @@ public class eventos2 extends SlidingListActivity implements AdapterView.OnItemC
 	}
 	
 	public void vibrar() {
-		Context context = getApplicationContext();
 		Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		v.vibrate(30);
 	}

@@ -183,7 +183,6 @@ public class informacion extends SlidingActivity {
 	}
 	
 	public void vibrar () {
-		Context context = getApplicationContext();
 		Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		v.vibrate(30);
 	}

@@ -74,7 +74,6 @@ public class insertar_feedback extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		getIntent().getExtras();
 		nombre_detalle = getIntent().getExtras().getString("param_nombre_detalle");
 	
 		nombre_detalle = nombre_detalle.replace(" ", "___");

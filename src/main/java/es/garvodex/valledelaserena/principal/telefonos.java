@@ -17,7 +17,6 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -86,7 +85,6 @@ public class telefonos extends SlidingListActivity implements OnItemClickListene
 		
 		// Codigo para el buscador
 		EditText mibusqueda = (EditText)findViewById(R.id.search);
-		LinearLayout laprincipal = (LinearLayout)findViewById(R.id.principal);
 			
 		mibusqueda.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {
@@ -210,7 +208,6 @@ public class telefonos extends SlidingListActivity implements OnItemClickListene
 	// Codigo para aplicar la funci\u00f3n de vibrar al clicar
 	  public void vibrar(){
 				// Get instance of Vibrator from current Context 
-				Context context2 = this.getApplicationContext(); 
 			    // Requires the VIBRATE permission in the manifest.
 			    Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 			    // vibrar durante 30 milisegundos

@@ -27,7 +27,6 @@ public class valorar extends Activity {
 		
 	public void vibrar(){
 			// Get instance of Vibrator from current Context
-			Context context = this.getApplicationContext();
 		    Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		    // vibrar durante 30 milisegundos
 		    v.vibrate(30);

@@ -87,7 +87,6 @@ public class valorar_no extends FragmentActivity {
 	
 	public void vibrar(){
 			// Get instance of Vibrator from current Context
-			Context context = this.getApplicationContext();
 		    Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		    // vibrar durante 30 milisegundos
 		    v.vibrate(30);

@@ -24,7 +24,6 @@ public class valorar_si extends Activity {
 	// Codigo para aplicar la funci\u00f3n de vibrar al clicar
 	  public void vibrar(){
 					// Get instance of Vibrator from current Context 
-					Context context = this.getApplicationContext(); 
 				    Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 				    // vibrar durante 30 milisegundos
 				    v.vibrate(30); 
