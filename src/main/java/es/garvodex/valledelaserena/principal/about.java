@@ -26,18 +26,18 @@ public class about extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.about);
-		  String nombre_app = "";
+		  String nombre_version = "";
 		    try {
-		        // If the package lookup fails, nombre_app stays empty and the label reads
+		        // If the package lookup fails, nombre_version stays empty and the label reads
 		        // "Versión: " with nothing after it.
-		        nombre_app = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+		        nombre_version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 		    } catch (PackageManager.NameNotFoundException e) {
 		        e.printStackTrace();
 		    }
 		
 		TextView version = (TextView) findViewById(R.id.version);
 		
-		 version.setText("Versión: "+nombre_app);
+		 version.setText("Versión: "+nombre_version);
 		
 		
 	    Calendar fecha = new GregorianCalendar();

@@ -41,14 +41,14 @@ public class bando extends Activity {
 		
 		TextView t_fecha = (TextView) findViewById(R.id.fecha);
 		
-		 Bundle reicieveParams = getIntent().getExtras();
+		 Bundle recieveParams = getIntent().getExtras();
 			
 	      // Extras must be present. bando is searched with indexOf below, so a missing param_bando
 	      // makes that fail.
-	      this.bando = reicieveParams.getString("param_bando" );
-	      this.titulo = reicieveParams.getString("param_titulo" );
-	      this.seccion = reicieveParams.getString("param_seccion" );
-	      this.fecha = reicieveParams.getString("param_fecha" );
+	      this.bando = recieveParams.getString("param_bando" );
+	      this.titulo = recieveParams.getString("param_titulo" );
+	      this.seccion = recieveParams.getString("param_seccion" );
+	      this.fecha = recieveParams.getString("param_fecha" );
 	   
 	     
 	      t_bando.setText(this.bando);

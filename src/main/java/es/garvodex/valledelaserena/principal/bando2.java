@@ -38,20 +38,20 @@ public class bando2 extends Activity{
         TextView t_titulo= (TextView)findViewById(R.id.title);
         TextView t_seccion= (TextView)findViewById(R.id.seccion);
         TextView t_fecha = (TextView)findViewById(R.id.fecha);
-        Bundle reicieveParams = getIntent().getExtras();
+        Bundle recieveParams = getIntent().getExtras();
         WebView miwebview = (WebView) findViewById(R.id.webView);
         WebView miwebview2 = (WebView) findViewById(R.id.webView2);
         // The caller must supply "param_bando", because the text is dereferenced straight away.
-        bando = reicieveParams.getString("param_bando");
-        titulo = reicieveParams.getString("param_titulo");
-        seccion = reicieveParams.getString("param_seccion");
-        fecha = reicieveParams.getString("param_fecha");
+        bando = recieveParams.getString("param_bando");
+        titulo = recieveParams.getString("param_titulo");
+        seccion = recieveParams.getString("param_seccion");
+        fecha = recieveParams.getString("param_fecha");
         
-        int contenidobando1 = bando.indexOf("<");
-        int contenidobando2 = bando.indexOf(">");
+        int inicio_etiqueta = bando.indexOf("<");
+        int fin_etiqueta = bando.indexOf(">");
         // The text is only parsed as HTML when it contains both '<' and '>'. Otherwise it is shown
         // as plain text.
-        if(contenidobando1 != -1 && contenidobando2 != -1){
+        if(inicio_etiqueta != -1 && fin_etiqueta != -1){
         	t_bando.setText(Html.fromHtml(bando));
         }
         else{
@@ -127,7 +127,7 @@ public class bando2 extends Activity{
             
             // Reuses the tag check made on the original text, so a notice first treated as HTML is
             // still rendered as HTML after the removal.
-            if(contenidobando1 != -1 && contenidobando2 != -1){
+            if(inicio_etiqueta != -1 && fin_etiqueta != -1){
             	t_bando.setText(Html.fromHtml(bando));
             }
             else{
@@ -194,7 +194,7 @@ public class bando2 extends Activity{
         	
             bando = bando.replace("Archivo adjunto: "+resultado_url,"");
             
-            if(contenidobando1 != -1 && contenidobando2 != -1){
+            if(inicio_etiqueta != -1 && fin_etiqueta != -1){
             	t_bando.setText(Html.fromHtml(bando));
             }
             else{

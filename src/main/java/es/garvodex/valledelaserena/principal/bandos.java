@@ -386,7 +386,7 @@ public void updateJSONdata()
 				map.put(TAG_CONTADOR, contador);
 				map.put(TAG_PAGINAS, paginas);
 				
-				// Adding HashList to ArrayList
+				// Adding HashMap to ArrayList
 				mCommentList.add(map);
 			}	
 
@@ -420,7 +420,7 @@ public void updateJSONdata2()
 
 				map2.put(TAG_SECCIONES, miseccion);
 				
-				// Adding HashList to ArrayList
+				// Adding HashMap to ArrayList
 				mCommentList2.add(map2);
 			}	
 

@@ -56,12 +56,12 @@ public class buzon extends Activity implements View.OnClickListener {
 		mSubmit.setOnClickListener(this);
 
 
-        Spinner spinner_animales = (Spinner) findViewById(R.id.spinner_categorias);
+        Spinner spinner_categorias = (Spinner) findViewById(R.id.spinner_categorias);
         ArrayAdapter<CharSequence> spinner_adapter =
                 ArrayAdapter.createFromResource(this, R.array.categorias, android.R.layout.simple_spinner_item);
         spinner_adapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_animales.setAdapter(spinner_adapter);
+        spinner_categorias.setAdapter(spinner_adapter);
 		
 	}
 	
@@ -176,11 +176,11 @@ public class buzon extends Activity implements View.OnClickListener {
         /**
          * After completing background task Dismiss the progress dialog
          * **/
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String mensaje) {
             // dismiss the dialog once done
             pDialog.dismiss();
-            if (file_url != null){
-            	Toast.makeText(buzon.this, file_url, Toast.LENGTH_LONG).show();
+            if (mensaje != null){
+            	Toast.makeText(buzon.this, mensaje, Toast.LENGTH_LONG).show();
             }
         }
      

@@ -272,7 +272,7 @@ public class buzon_enviados_notificacion extends ListActivity implements Adapter
 				map.put(TAG_SEGUIMIENTO, seguimiento);
 				map.put(TAG_DESCRIPCION, descripcion);
 				map.put(TAG_IMAGEN, imagen);
-				// adicionando HashList al ArrayList
+				// adicionando HashMap al ArrayList
 				mCommentList.add(map);
 			
 				}		

@@ -26,7 +26,7 @@ public class buzon_paso_registro extends Activity {
     private TextView loginErrorMsg;
     private EditText inputNombre, inputApellidos, inputTelefono, inputEmail;
     private CheckBox inputCondiciones;
-    private Button btnLogin;
+    private Button btnGuardar;
     public String nombre_pasado, apellidos_pasado, telefono_pasado, email_pasado, desde;
     private TextView lblGotoRegister;
 
@@ -51,7 +51,7 @@ public class buzon_paso_registro extends Activity {
 		 inputTelefono = (EditText)findViewById(R.id.txtTelefono);
 		 inputEmail = (EditText)findViewById(R.id.txtEmail);
 		 inputCondiciones = (CheckBox)findViewById(R.id.acepto_condiciones);
-		 btnLogin = (Button)findViewById(R.id.guardar);
+		 btnGuardar = (Button)findViewById(R.id.guardar);
 		 loginErrorMsg = (TextView)findViewById(R.id.login_error);
 		 
 		 

@@ -137,7 +137,7 @@ public class buzon_paso_update_perfil extends Activity implements View.OnClickLi
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String mensaje) {
 			pDialog.dismiss();
 
 			if(desde.equals("inicio")){
@@ -156,8 +156,8 @@ public class buzon_paso_update_perfil extends Activity implements View.OnClickLi
 				finish();
 			}
 			
-			if (file_url != null){
-				Toast.makeText(buzon_paso_update_perfil.this, file_url,
+			if (mensaje != null){
+				Toast.makeText(buzon_paso_update_perfil.this, mensaje,
 						Toast.LENGTH_LONG).show();
 			}
 

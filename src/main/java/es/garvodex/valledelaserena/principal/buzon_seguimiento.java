@@ -19,7 +19,7 @@ public class buzon_seguimiento extends Activity {
 	public String seguimiento;
 	public String imagen;
 	
-	public String titulo;
+	public String estado;
 	public String fecha;
 	public String lugar;
 	
@@ -53,17 +53,17 @@ public class buzon_seguimiento extends Activity {
 		setContentView(R.layout.buzon_seguimiento);		
 		
 		TextView t_seguimiento;
-		TextView t_titulo;
+		TextView t_estado;
 		t_seguimiento = (TextView) findViewById(R.id.seguimiento);
-		t_titulo = (TextView) findViewById(R.id.estado);
+		t_estado = (TextView) findViewById(R.id.estado);
 		
 	
-		Bundle reicieveParams = getIntent().getExtras();
+		Bundle recieveParams = getIntent().getExtras();
 		
 		
-		seguimiento = reicieveParams.getString("param_seguimiento");
-		titulo = reicieveParams.getString("param_estado");
-		resultado_url = reicieveParams.getString("param_imagen");
+		seguimiento = recieveParams.getString("param_seguimiento");
+		estado = recieveParams.getString("param_estado");
+		resultado_url = recieveParams.getString("param_imagen");
 	
 		if (seguimiento.isEmpty()) {
 			t_seguimiento.setText("El ayuntamiento todavía no ha dado una respuesta.");
@@ -71,7 +71,7 @@ public class buzon_seguimiento extends Activity {
 			t_seguimiento.setText(seguimiento);
 		}
 		
-		t_titulo.setText("Estado: "+titulo+"\n");
+		t_estado.setText("Estado: "+estado+"\n");
 		
 		inicio_text="http://www.avisos-municipio.example/archivos/";
 		

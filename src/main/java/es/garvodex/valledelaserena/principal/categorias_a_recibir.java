@@ -100,8 +100,8 @@ public class categorias_a_recibir extends SlidingListActivity {
 			/*ahora toca sacar el color de los textos */
 			TextView  text= (TextView) findViewById(R.id.secciones_text);
 			text.setTextColor(getResources().getColor(R.color.color_garvodex));
-			ImageView texto = (ImageView) findViewById(R.id.secciones_img);
-			texto.setImageResource(R.drawable.secciones_seleccionado);
+			ImageView tab_icono = (ImageView) findViewById(R.id.secciones_img);
+			tab_icono.setImageResource(R.drawable.secciones_seleccionado);
 
 
 			EditText mibusqueda = (EditText) findViewById(R.id.search);//control busqueda

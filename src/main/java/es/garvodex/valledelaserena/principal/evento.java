@@ -48,13 +48,13 @@ public class evento extends Activity {
 
 		
 		// Expects the caller to set these extras. If the intent has none, getExtras returns null.
-		Bundle reicieveParams = getIntent().getExtras();
+		Bundle recieveParams = getIntent().getExtras();
 		//**** RECOJO LOS PARAMETROS QUE ME ENVÍA LA ACTIVIDAD
 		
-		bando = 	reicieveParams.getString("param_bando");
-		titulo = 	reicieveParams.getString("param_titulo");
-		seccion = 	reicieveParams.getString("param_seccion");
-		fecha= reicieveParams.getString("param_mes");
+		bando = 	recieveParams.getString("param_bando");
+		titulo = 	recieveParams.getString("param_titulo");
+		seccion = 	recieveParams.getString("param_seccion");
+		fecha= recieveParams.getString("param_mes");
 
 		//*** DATOS A MOSTRAR EN VISTA EVENTO
 		t_bando.setText(bando);

@@ -138,8 +138,8 @@ public class eventos extends SlidingListActivity implements AdapterView.OnItemCl
  		// The list shows this view automatically whenever the adapter has no rows.
  		lv.setEmptyView( this.findViewById( R.id.emptyListView ) );  
 
- 		TextView t_mostrar_todos = (TextView) findViewById(R.id.emptyListView);
- 		t_mostrar_todos.setText("No existen eventos programados");
+ 		TextView vacio = (TextView) findViewById(R.id.emptyListView);
+ 		vacio.setText("No existen eventos programados");
  		
 			// Built after resources are available because it needs cod_municipio. The field is
 			// static, so each instance rewrites it.

@@ -122,7 +122,7 @@ public class informacion extends SlidingActivity {
 				map.put(TAG_INFORMACION, informacion);
 				lainformacion = informacion;
 
-				// adding HashList to ArrayList
+				// adding HashMap to ArrayList
 				mCommentList.add(map);
 			}      
 			
