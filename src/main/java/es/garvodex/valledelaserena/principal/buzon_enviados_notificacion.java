@@ -350,7 +350,7 @@ private void updateList2() throws JSONException {
 
 
 		for (int i = 0; i < mComments2.length(); i++) {	
-		HashMap map = (HashMap) mCommentList2.get(i);
+		HashMap map = mCommentList2.get(i);
 		String num = mComments2.getString(i);
 		
 

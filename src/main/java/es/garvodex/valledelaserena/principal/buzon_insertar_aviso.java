@@ -222,7 +222,7 @@ public String desde;
 			
 			pDialog.dismiss();
 			
-			Toast.makeText(buzon_insertar_aviso.this, result ? "Incidencia reportada correctamente" : "No se ha podido enviar la incidencia", 1).show();
+			Toast.makeText(buzon_insertar_aviso.this, result ? "Incidencia reportada correctamente" : "No se ha podido enviar la incidencia", Toast.LENGTH_LONG).show();
 			
 			}
 	}
